@@ -1,0 +1,43 @@
+package app.hud;
+
+import common.util.BufferUtils;
+
+import android.graphics.PointF;
+
+import app.graphics.TextureLoader;
+
+import java.nio.FloatBuffer;
+import java.nio.ShortBuffer;
+
+/**
+ * Popup star sprite; isOn picks between the star_on and star_off images, fixed at construction.
+ */
+public class StarPopupSprite {
+    public PointF position;
+    public String imagePath;
+
+    public float scale;
+    public int textureId;
+
+    public FloatBuffer vertexBuffer;
+    public ShortBuffer indexBuffer;
+
+    public StarPopupSprite(PointF position, boolean isOn) {
+        scale = 1.0f;
+        textureId = -1;
+
+        this.position = position;
+        if (isOn) imagePath = "img/level_transition_popup/" + "star_on" + ".png";
+        else imagePath = "img/level_transition_popup/" + "star_off" + ".png";
+
+        // The quad is 128x128 starting at the origin, twice the width of a level-number sprite.
+        vertexBuffer = BufferUtils.createVertexBuffer(0, 0, 128f, 128f);
+        indexBuffer = BufferUtils.createIndexBuffer();
+
+        loadTexture();
+    }
+
+    public final void loadTexture() {
+        textureId = TextureLoader.load(imagePath);
+    }
+}
