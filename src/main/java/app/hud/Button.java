@@ -1,6 +1,6 @@
 package app.hud;
 
-import a.r.y;
+import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -8,7 +8,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.view.MotionEvent;
 
-import app.ShaderProgram;
+import app.game.core.ShaderProgram;
 import app.graphics.TextureLoader;
 
 import java.nio.FloatBuffer;
@@ -35,13 +35,13 @@ public class Button {
     this.texturePath = texturePath;
     this.bounds = bounds;
     // The rectangle is passed as top, left, bottom, right, not in RectF field order.
-    vertexBuffer = a.r.y.a(
+    vertexBuffer = BufferUtils.createVertexBuffer(
       vertexSize.top,
       vertexSize.left,
       vertexSize.bottom,
       vertexSize.right
     );
-    indexBuffer = a.r.y.a();
+    indexBuffer = BufferUtils.createIndexBuffer();
     loadTexture();
   }
 
@@ -51,17 +51,17 @@ public class Button {
 
   public void draw(ShaderProgram program) {
     vertexBuffer.position(0);
-    GLES20.glVertexAttribPointer(program.positionAttribute, 3, GLES20.GL_FLOAT, false, 20, vertexBuffer);
+    GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, 20, vertexBuffer);
     vertexBuffer.position(3);
-    GLES20.glVertexAttribPointer(program.texCoordAttribute, 2, GLES20.GL_FLOAT, false, 20, vertexBuffer);
+    GLES20.glVertexAttribPointer(program.texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, vertexBuffer);
     Matrix.setIdentityM(program.modelMatrix, 0);
     Matrix.translateM(program.modelMatrix, 0, x, y, 1);
-    Matrix.multiplyMM(program.tempMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
-    Matrix.multiplyMM(program.tempMatrix, 0, program.projectionMatrix, 0, program.tempMatrix, 0);
-    GLES20.glUniformMatrix4fv(program.mvpMatrixUniform, 1, false, program.tempMatrix, 0);
+    Matrix.multiplyMM(program.mvpMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
+    Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.mvpMatrix, 0);
+    GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-    GLES20.glUniform1i(program.textureUniform, 0);
-    GLES20.glUniform1f(program.alphaUniform, alpha);
+    GLES20.glUniform1i(program.textureHandle, 0);
+    GLES20.glUniform1f(program.alphaHandle, alpha);
     GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
   }
 

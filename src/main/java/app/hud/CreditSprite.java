@@ -1,12 +1,12 @@
 package app.hud;
 
-import a.r.y;
+import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import app.ShaderProgram;
+import app.game.core.ShaderProgram;
 import app.graphics.TextureLoader;
 
 import java.nio.FloatBuffer;
@@ -27,9 +27,9 @@ public class CreditSprite {
 
   public CreditSprite(PointF position) {
     this.position = position;
-    logoVertices = y.a(0, 0, 128, 512);
-    nameVertices = y.a(0, 0, 1024, 512);
-    indexBuffer = y.a();
+    logoVertices = BufferUtils.createVertexBuffer(0, 0, 128, 512);
+    nameVertices = BufferUtils.createVertexBuffer(0, 0, 1024, 512);
+    indexBuffer = BufferUtils.createIndexBuffer();
     reloadTextures();
   }
 
@@ -39,11 +39,11 @@ public class CreditSprite {
   }
 
   public void draw(ShaderProgram program) {
-    GLES20.glUniform1f(program.alphaUniform, alpha);
+    GLES20.glUniform1f(program.alphaHandle, alpha);
 
     FloatBuffer[] buffers = {logoVertices, nameVertices};
     // The name quad is drawn 128 units below the logo's y, which matches the logo quad's 128 width
-    // passed to y.a.
+    // passed to createVertexBuffer.
     float[] offsets = {
       position.y,
       position.y + 128
@@ -54,16 +54,16 @@ public class CreditSprite {
       // The position is reset for every buffer because the previous pass left it at 3 for the
       // texture-coordinate pointer.
       buffers[j].position(0);
-      GLES20.glVertexAttribPointer(program.positionAttribute, 3, GLES20.GL_FLOAT, false, 20, buffers[j]);
+      GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, 20, buffers[j]);
       buffers[j].position(3);
-      GLES20.glVertexAttribPointer(program.texCoordAttribute, 2, GLES20.GL_FLOAT, false, 20, buffers[j]);
+      GLES20.glVertexAttribPointer(program.texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, buffers[j]);
       Matrix.setIdentityM(program.modelMatrix, 0);
       Matrix.translateM(program.modelMatrix, 0, position.x, offsets[j], 1);
-      Matrix.multiplyMM(program.tempMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
-      Matrix.multiplyMM(program.tempMatrix, 0, program.projectionMatrix, 0, program.tempMatrix, 0);
-      GLES20.glUniformMatrix4fv(program.mvpMatrixUniform, 1, false, program.tempMatrix, 0);
+      Matrix.multiplyMM(program.mvpMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
+      Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.mvpMatrix, 0);
+      GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);
       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[j]);
-      GLES20.glUniform1i(program.textureUniform, 0);
+      GLES20.glUniform1i(program.textureHandle, 0);
       GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
     }
   }

@@ -1,6 +1,6 @@
 package app.hud;
 
-import a.r.y;
+import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -35,9 +35,9 @@ public class HelpPopupSprite {
         200*(j/columns) + 200
       );
       PointF textureSize = new PointF(2048, 512);
-      frames[j] = y.a(sizeRect, textureRect, textureSize);
+      frames[j] = BufferUtils.createTexturedQuad(sizeRect, textureRect, textureSize);
     }
-    indexBuffer = y.a();
+    indexBuffer = BufferUtils.createIndexBuffer();
     reloadTexture();
   }
 

@@ -1,6 +1,6 @@
 package app.hud;
 
-import common.util.BufferUtils;
+import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 

@@ -1,6 +1,6 @@
 package app.hud;
 
-import a.r.y;
+import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 
@@ -36,15 +36,15 @@ public class LevelThumb {
     this.position = position;
     this.level = level;
     this.levelIndex = levelIndexValue;
-    backgroundVertices = y.a(0, 0, 128, 128);
-    thumbVertices = y.a(0, 0, 77, 128);
-    starVertices = y.a(0, 0, 32, 32);
-    indexBuffer = y.a();
+    backgroundVertices = BufferUtils.createVertexBuffer(0, 0, 128, 128);
+    thumbVertices = BufferUtils.createVertexBuffer(0, 0, 77, 128);
+    starVertices = BufferUtils.createVertexBuffer(0, 0, 32, 32);
+    indexBuffer = BufferUtils.createIndexBuffer();
     loadTextures();
   }
 
   public boolean isUnlocked() {
-    return this.level.unlocked;
+    return !this.level.locked;
   }
 
   public final void loadTextures() {

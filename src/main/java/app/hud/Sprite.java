@@ -1,13 +1,13 @@
 package app.hud;
 
-import a.r.y;
+import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import app.ShaderProgram;
+import app.game.core.ShaderProgram;
 import app.graphics.TextureLoader;
 
 import java.nio.FloatBuffer;
@@ -29,12 +29,12 @@ public class Sprite {
     super();
     this.position = position;
     this.texturePath = texturePath;
-    vertexBuffer = y.a(
+    vertexBuffer = BufferUtils.createTexturedQuad(
       new RectF(0, 0, spriteSize.x, spriteSize.y),
       new RectF(0, 0, spriteSize.x, spriteSize.y),
       new PointF(textureSize.x, textureSize.y)
     );
-    indexBuffer = y.a();
+    indexBuffer = BufferUtils.createIndexBuffer();
     textureId = TextureLoader.load(this.texturePath);
   }
   public final void reloadTexture() {
@@ -44,19 +44,19 @@ public class Sprite {
     // Each vertex holds 5 floats (xyz plus uv), so the stride is 20 bytes and texture coordinates
     // begin at float 3.
     vertexBuffer.position(0);
-    GLES20.glVertexAttribPointer(program.positionAttribute, 3, GLES20.GL_FLOAT, false, 20, vertexBuffer);
+    GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, 20, vertexBuffer);
     vertexBuffer.position(3);
-    GLES20.glVertexAttribPointer(program.texCoordAttribute, 2, GLES20.GL_FLOAT, false, 20, vertexBuffer);
+    GLES20.glVertexAttribPointer(program.texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, vertexBuffer);
     Matrix.setIdentityM(program.modelMatrix, 0);
     // z is fixed at 1; the matrices are multiplied as projection x view x model, reusing
-    // tempMatrix as scratch space.
+    // mvpMatrix as scratch space.
     Matrix.translateM(program.modelMatrix, 0, position.x, position.y, 1);
-    Matrix.multiplyMM(program.tempMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
-    Matrix.multiplyMM(program.tempMatrix, 0, program.projectionMatrix, 0, program.tempMatrix, 0);
-    GLES20.glUniformMatrix4fv(program.mvpMatrixUniform, 1, false, program.tempMatrix, 0);
-    GLES20.glUniform1f(program.alphaUniform, alpha);
+    Matrix.multiplyMM(program.mvpMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
+    Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.mvpMatrix, 0);
+    GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);
+    GLES20.glUniform1f(program.alphaHandle, alpha);
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-    GLES20.glUniform1i(program.textureUniform, 0);
+    GLES20.glUniform1i(program.textureHandle, 0);
     // Six indices draw the quad as two triangles.
     GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
   }

@@ -1,13 +1,13 @@
 package app.hud;
 
-import a.r.y;
+import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.view.MotionEvent;
 
-import app.ShaderProgram;
+import app.game.core.ShaderProgram;
 import app.graphics.TextureLoader;
 
 import java.nio.FloatBuffer;
@@ -36,8 +36,8 @@ public class ToggleButton {
     this.size = size;
     // The texture size is passed as height then width into the same helper that Button feeds top,
     // left, bottom, right.
-    vertexBuffer = y.a(0, 0, textureSize.y, textureSize.x);
-    indexBuffer = y.a();
+    vertexBuffer = BufferUtils.createVertexBuffer(0, 0, textureSize.y, textureSize.x);
+    indexBuffer = BufferUtils.createIndexBuffer();
     onTexture = TextureLoader.load(onTexturePath);
     offTexture = TextureLoader.load(offTexturePath);
   }
@@ -61,20 +61,20 @@ public class ToggleButton {
 
   public void draw(ShaderProgram program) {
     vertexBuffer.position(0);
-    GLES20.glVertexAttribPointer(program.positionAttribute, 3, GLES20.GL_FLOAT, false, 20, vertexBuffer);
+    GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, 20, vertexBuffer);
     vertexBuffer.position(3);
-    GLES20.glVertexAttribPointer(program.texCoordAttribute, 2, GLES20.GL_FLOAT, false, 20, vertexBuffer);
+    GLES20.glVertexAttribPointer(program.texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, vertexBuffer);
     Matrix.setIdentityM(program.modelMatrix, 0);
     Matrix.translateM(program.modelMatrix, 0, position.x, position.y, 1);
-    Matrix.multiplyMM(program.tempMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
-    Matrix.multiplyMM(program.tempMatrix, 0, program.projectionMatrix, 0, program.tempMatrix, 0);
-    GLES20.glUniformMatrix4fv(program.mvpMatrixUniform, 1, false, program.tempMatrix, 0);
-    GLES20.glUniform1f(program.alphaUniform, alpha);
+    Matrix.multiplyMM(program.mvpMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
+    Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.mvpMatrix, 0);
+    GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);
+    GLES20.glUniform1f(program.alphaHandle, alpha);
     // Unit 0 is made active explicitly so the sampler uniform, set to 0, reads the texture bound
     // here.
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, on ? onTexture : offTexture);
-    GLES20.glUniform1i(program.textureUniform, 0);
+    GLES20.glUniform1i(program.textureHandle, 0);
     GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
   }
 

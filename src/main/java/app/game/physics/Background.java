@@ -4,11 +4,11 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import com.studio.app.ShaderProgram;
+import app.game.core.ShaderProgram;
 import app.game.play.PlayScreen;
-import com.studio.app.textures.TextureLoader;
+import app.graphics.TextureLoader;
 
-import gl.util.BufferUtils;
+import util.gl.BufferUtils;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;

@@ -6,8 +6,8 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import app.game.ShaderProgram;
-import app.game.graphics.TextureLoader;
+import app.game.core.ShaderProgram;
+import app.graphics.TextureLoader;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -62,17 +62,17 @@ public class BallInHandBack
 		float[] offsets = new float[] { x - 5f, x + 11f, x + length - 11f };
 		int[] textures = new int[] { backLeftTexture, backMiddleTexture, backRightTexture };
 		// set alpha
-		GLES20.glUniform1f(shaderProgram.alphaUniform, alpha);
+		GLES20.glUniform1f(shaderProgram.alphaHandle, alpha);
 		for (int i = 0; i < buffers.length; i++) {
 			// position the vertex buffer to the beginning for x/y positions
 			buffers[i].position(0);
 			// set vertex attribute to the vertex buffer
-			GLES20.glVertexAttribPointer(shaderProgram.positionAttrib, 3, GLES20.GL_FLOAT, 
+			GLES20.glVertexAttribPointer(shaderProgram.positionHandle, 3, GLES20.GL_FLOAT, 
 				false, 5 * 4, buffers[i]);
 			// move position to x/y texture coordinate start
 			buffers[i].position(3);
 			// set texture attribute to the vertex buffer
-			GLES20.glVertexAttribPointer(shaderProgram.texCoordAttrib, 2, GLES20.GL_FLOAT, 
+			GLES20.glVertexAttribPointer(shaderProgram.texCoordHandle, 2, GLES20.GL_FLOAT, 
 				false, 5 * 4, buffers[i]);
 	
 			Matrix.setIdentityM(shaderProgram.modelMatrix, 0);
@@ -85,12 +85,12 @@ public class BallInHandBack
 			Matrix.multiplyMM(shaderProgram.mvpMatrix, 0, 
 				shaderProgram.projectionMatrix, 0, shaderProgram.mvpMatrix, 0);
 			// set the mvp uniform
-			GLES20.glUniformMatrix4fv(shaderProgram.mvpUniform, 1, false, shaderProgram.mvpMatrix, 0);
+			GLES20.glUniformMatrix4fv(shaderProgram.mvpMatrixHandle, 1, false, shaderProgram.mvpMatrix, 0);
 		
 			// set the fill texture to bound to texture unit 0
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
 			// make texture unit 0 the main texture used by the shader
-			GLES20.glUniform1i(shaderProgram.textureUniform, 0);
+			GLES20.glUniform1i(shaderProgram.textureHandle, 0);
 	
 			// draw the vertices specifying
 			// the shape maked by joining them (triangles)

@@ -6,8 +6,8 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import app.game.ShaderProgram;
-import app.game.graphics.TextureLoader;
+import app.game.core.ShaderProgram;
+import app.graphics.TextureLoader;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -46,12 +46,12 @@ public class BallInHandSprite
 		// position the vertex buffer to the beginning for x/y positions
 		vertexBuffer.position(0);
 		// set vertex attribute to the vertex buffer
-		GLES20.glVertexAttribPointer(shaderProgram.positionAttrib, 3, GLES20.GL_FLOAT, 
+		GLES20.glVertexAttribPointer(shaderProgram.positionHandle, 3, GLES20.GL_FLOAT, 
 			false, 5 * 4, vertexBuffer);
 		// move position to x/y texture coordinate start
 		vertexBuffer.position(3);
 		// set texture attribute to the vertex buffer
-		GLES20.glVertexAttribPointer(shaderProgram.texCoordAttrib, 2, GLES20.GL_FLOAT, 
+		GLES20.glVertexAttribPointer(shaderProgram.texCoordHandle, 2, GLES20.GL_FLOAT, 
 			false, 5 * 4, vertexBuffer);
 
 		// The z value of 1 in the translation keeps the same depth used by the other sprites.
@@ -65,16 +65,16 @@ public class BallInHandSprite
 		Matrix.multiplyMM(shaderProgram.mvpMatrix, 0, 
 			shaderProgram.projectionMatrix, 0, shaderProgram.mvpMatrix, 0);
 		// set the mvp uniform
-		GLES20.glUniformMatrix4fv(shaderProgram.mvpUniform, 1, false, shaderProgram.mvpMatrix, 0);
+		GLES20.glUniformMatrix4fv(shaderProgram.mvpMatrixHandle, 1, false, shaderProgram.mvpMatrix, 0);
 		
 		// set texture unit 0 as the texture being used
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		// set the fill texture to bound to texture unit 0
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 		// make texture unit 0 the main texture used by the shader
-		GLES20.glUniform1i(shaderProgram.textureUniform, 0);
+		GLES20.glUniform1i(shaderProgram.textureHandle, 0);
 		// set alpha
-		GLES20.glUniform1f(shaderProgram.alphaUniform, alpha);
+		GLES20.glUniform1f(shaderProgram.alphaHandle, alpha);
 		
 		// draw the vertices specifying
 		// the shape maked by joining them (triangles)

@@ -9,9 +9,9 @@ import android.opengl.Matrix;
 import app.game.play.PlayScreen;
 
 import util.math.MatrixUtil;
-import app.game.ShaderProgram;
+import app.game.core.ShaderProgram;
 import app.game.graphics.Animation;
-import app.game.graphics.TextureLoader;
+import app.graphics.TextureLoader;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -118,17 +118,17 @@ public class BallSprite
 		// position the vertex buffer to the beginning for x/y positions
 		vertexBuffer.position(0);
 		// set vertex attribute to the vertex buffer
-		GLES20.glVertexAttribPointer(shaderProgram.positionAttrib, 3, GLES20.GL_FLOAT, 
+		GLES20.glVertexAttribPointer(shaderProgram.positionHandle, 3, GLES20.GL_FLOAT, 
 			false, 5 * 4, vertexBuffer);
 		// move position to x/y texture coordinate start
 		vertexBuffer.position(3);
 		// set texture attribute to the vertex buffer
-		GLES20.glVertexAttribPointer(shaderProgram.texCoordAttrib, 2, GLES20.GL_FLOAT, 
+		GLES20.glVertexAttribPointer(shaderProgram.texCoordHandle, 2, GLES20.GL_FLOAT, 
 			false, 5 * 4, vertexBuffer);
 
 		Matrix.setIdentityM(shaderProgram.modelMatrix, 0);
 		// perform the model matrix calculations that would normally be performed on the cpu
-		MatrixUtil.setTranslation(position.y, PlayScreen.scale, 
+		MatrixUtil.translate(position.y, PlayScreen.scale, 
 			PlayScreen.cameraTarget.y, shaderProgram.modelMatrix, 0, 
 			position.x * PlayScreen.scale + PlayScreen.cameraTarget.x, 1f);
 		Matrix.rotateM(shaderProgram.modelMatrix, 0, rotationDeg, 0, 0, 1);
@@ -144,16 +144,16 @@ public class BallSprite
 		Matrix.scaleM(shaderProgram.mvpMatrix, 0, 
 			PlayScreen.scale, PlayScreen.scale, 0);
 		// set the mvp uniform
-		GLES20.glUniformMatrix4fv(shaderProgram.mvpUniform, 1, false, shaderProgram.mvpMatrix, 0);
+		GLES20.glUniformMatrix4fv(shaderProgram.mvpMatrixHandle, 1, false, shaderProgram.mvpMatrix, 0);
 		
 		// set texture unit 0 as the texture being used
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		// set the fill texture to bound to texture unit 0
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 		// make texture unit 0 the main texture used by the shader
-		GLES20.glUniform1i(shaderProgram.textureUniform, 0);
+		GLES20.glUniform1i(shaderProgram.textureHandle, 0);
 		// set alpha
-		GLES20.glUniform1f(shaderProgram.alphaUniform, alpha);
+		GLES20.glUniform1f(shaderProgram.alphaHandle, alpha);
 		// draw the vertices specifying
 		// the shape maked by joining them (triangles)
 		// the number of vertices
@@ -183,8 +183,8 @@ public class BallSprite
 		PointF newPosition = new PointF(body.getPosition().x * 100f, 
 			body.getPosition().y * 100f);
 		// interpolate between the two
-		position.x = MatrixUtil.lerp(newPosition.x, previousPosition.x, alpha, newPosition.x);
-		position.y = MatrixUtil.lerp(newPosition.y, previousPosition.y, alpha, newPosition.y);
+		position.x = MatrixUtil.blend(newPosition.x, previousPosition.x, alpha, newPosition.x);
+		position.y = MatrixUtil.blend(newPosition.y, previousPosition.y, alpha, newPosition.y);
 		// get the angle difference between the angles at the last position and the current position
 		float rotationRad = body.getAngle() - lastAngle;
 		// adjust for interpolation and set as degrees

@@ -4,8 +4,8 @@ import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 
-import app.game.SoundPlayer;
-import app.game.graphics.TextureLoader;
+import app.game.core.SoundPlayer;
+import app.graphics.TextureLoader;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;

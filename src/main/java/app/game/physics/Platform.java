@@ -5,9 +5,9 @@ import android.util.Log;
 
 import app.level.HeightTree;
 import app.level.Tree;
-import com.studio.app.textures.TextureLoader;
+import app.graphics.TextureLoader;
 
-import gl.util.BufferUtils;
+import util.gl.BufferUtils;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -27,7 +27,7 @@ public class Platform {
     public float alpha = 1.0f;
     public PointF position;
     public ArrayList<Projectile> children = new ArrayList<Projectile>();
-    public com.studio.app.level.Platform data;
+    public app.level.Platform data;
     public int mode = 0;
     public float speed = 0;
     public int state = 0;
@@ -40,7 +40,7 @@ public class Platform {
 	public ShortBuffer mIndexBuffer;
 
 
-	public Platform(com.studio.app.level.Platform p, World w) {
+	public Platform(app.level.Platform p, World w) {
 		// Keeps the level's starting point; travelLength and other state are measured from this
 		// copy rather than from the moving body.
 		position = new PointF(p.position.x, p.position.y);  //a bit redundant, actually.
@@ -168,8 +168,8 @@ public class Platform {
         if (p.isDynamic == 1) {
         	// The straight-line distance in pixels from the start to the anchor target, e.g. (300,
         	// 400) away gives 500.
-        	travelLength = (new PointF(data.anchor.target.x - position.x, 
-        			data.anchor.target.y - position.y)).length();
+        	travelLength = (new PointF(data.anchor.position.x - position.x, 
+        			data.anchor.position.y - position.y)).length();
         }
 	}
 
@@ -184,7 +184,7 @@ public class Platform {
 
     	// Normalises the direction and scales it to the anchor speed. If p is exactly at the body,
     	// the length is 0 and both components become NaN.
-    	pv = new PointF( pv.x / pv.length() * data.anchor.speed, pv.y / pv.length() * data.anchor.speed );
+    	pv = new PointF( pv.x / pv.length() * data.anchor.width, pv.y / pv.length() * data.anchor.width );
     	
     	Log.d("Platform", "pv.x : " + pv.x + ", pv.y : " + pv.y);
     	

@@ -1,9 +1,8 @@
 package app.game.physics;
 
-import app.level.Anchor;
-import app.game.engine.level.BodyConfig;
-import app.game.engine.textures.TextureLoader;
-import common.gl.BufferUtils;
+import app.level.TreeNode;
+import app.graphics.TextureLoader;
+import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 
@@ -32,8 +31,8 @@ public class Projectile {
 	public Vec2 velocity;
 
 	public PointF startPoint;
-	public Anchor launchConfig;
-	public BodyConfig bodyConfig;
+	public TreeNode launchConfig;
+	public app.level.Platform bodyConfig;
 	public Vec2 restPosition;
 	public Platform anchor;
 	public Vec2 launchVelocity = new Vec2(0.0f, 0.0f);
@@ -128,7 +127,7 @@ public class Projectile {
 		this.launchVelocity = new Vec2(velocity.x / 100.0f, velocity.y / 100.0f);
 	}
 
-	public Projectile(Anchor launchConfig, BodyConfig bodyConfig,
+	public Projectile(TreeNode launchConfig, app.level.Platform bodyConfig,
 			Platform anchor, World world) {
 		super();
 		this.lastPhase = 0;
@@ -143,7 +142,7 @@ public class Projectile {
 				+ launchConfig.position.y);
 		this.anchor = anchor;
 
-		this.indexBuffer = BufferUtils.createQuadIndices();
+		this.indexBuffer = BufferUtils.createIndexBuffer();
 
 		BodyDef bodyDef = new BodyDef();
 

@@ -1,10 +1,10 @@
 package app.game.physics;
 
-import app.game.engine.ShaderProgram;
+import app.game.core.ShaderProgram;
 import app.game.play.PlayScreen;
-import app.game.engine.textures.TextureLoader;
-import app.shared.util.matrix.MatrixUtil;
-import common.gl.BufferUtils;
+import app.graphics.TextureLoader;
+import util.math.MatrixUtil;
+import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 import android.opengl.GLES20;
@@ -76,9 +76,9 @@ public class SlingshotView {
         this.rightForkEnd = new PointF(origin.x + RIGHT_FORK_OFFSET.x,
                 origin.y + RIGHT_FORK_OFFSET.y);
 
-        backMesh = BufferUtils.createQuad(0, 0, 128, 64);
-        frontMesh = BufferUtils.createQuad(-7, -1, 9, 7);
-        indexBuffer = BufferUtils.createQuadIndices();
+        backMesh = BufferUtils.createVertexBuffer(0, 0, 128, 64);
+        frontMesh = BufferUtils.createVertexBuffer(-7, -1, 9, 7);
+        indexBuffer = BufferUtils.createIndexBuffer();
 
         rebuildBands();
         loadTextures();
@@ -101,14 +101,14 @@ public class SlingshotView {
         leftBandAngle = (float)(Math.atan2(dy, dx) * 57.29577951308232);
         // The quad runs from x -3 to 3 and from y 0 to the fork-to-pouch distance. With pouch
         // (18,15) and left fork (21,15) the length is 3.
-        leftBand = BufferUtils.createQuad(-3, 0, 3, (float)Math.sqrt(
+        leftBand = BufferUtils.createVertexBuffer(-3, 0, 3, (float)Math.sqrt(
                 Math.pow(pouch.y - leftForkEnd.y, 2.0)
                 + Math.pow(pouch.x - leftForkEnd.x, 2.0)));
 
         dy = pouch.y - rightForkEnd.y;
         dx = pouch.x - rightForkEnd.x;
         rightBandAngle = (float)(Math.atan2(dy, dx) * 57.29577951308232);
-        rightBand = BufferUtils.createQuad(-3, 0, 3, (float)Math.sqrt(
+        rightBand = BufferUtils.createVertexBuffer(-3, 0, 3, (float)Math.sqrt(
                 Math.pow(pouch.y - rightForkEnd.y, 2.0)
                 + Math.pow(pouch.x - rightForkEnd.x, 2.0)));
     }

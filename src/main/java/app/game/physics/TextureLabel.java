@@ -5,7 +5,10 @@ import util.gl.BufferUtils;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.game.graphics.TextureLoader;
+import app.graphics.TextureLoader;
+
+import java.nio.FloatBuffer;
+import java.nio.ShortBuffer;
 
 public class TextureLabel {
 	public float alpha;
@@ -14,21 +17,24 @@ public class TextureLabel {
 	public float width;
 	public float height;
 	public String texturePath;
+	public FloatBuffer vertexBuffer;
+	public ShortBuffer indexBuffer;
+	public int textureId;
 
 	/**
-	 * The target size arguments are not used; the drawn rectangle takes its size from
-	 * rectFullSize.
+	 * The target arguments give the label's position (x, y); the drawn rectangle is offset by
+	 * origin and takes its size from rectFullSize.
 	 */
 	public TextureLabel(float targetWidth, float targetHeight, PointF origin, String texturePath, PointF textureSize, 
 		RectF rectFullSize) {
 		alpha = 0f;
+		x = targetWidth;
+		y = targetHeight;
 		this.texturePath = texturePath;
 		RectF rectDrawn = new RectF(origin.x, origin.y, origin.x + rectFullSize.width(), 
 			origin.y + rectFullSize.height());
-		// The quad buffer, the index buffer and the texture id are not kept, so nothing here keeps
-		// them for drawing.
-		BufferUtils.putQuad(rectDrawn, rectFullSize, textureSize);
-		BufferUtils.createIndexBuffer();
-		TextureLoader.load(this.texturePath);
+		vertexBuffer = BufferUtils.createTexturedQuad(rectDrawn, rectFullSize, textureSize);
+		indexBuffer = BufferUtils.createIndexBuffer();
+		textureId = TextureLoader.load(this.texturePath);
 	}
 }

@@ -1,7 +1,7 @@
 package app.game.physics;
 
-import app.game.engine.textures.TextureLoader;
-import common.gl.BufferUtils;
+import app.graphics.TextureLoader;
+import util.gl.BufferUtils;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -32,8 +32,8 @@ public class TrajectoryDot {
 		this.x = x;
 		this.y = y;
 		this.scale = scale;
-		this.vertexBuffer = BufferUtils.createQuad(-4, -4, 4, 4);
-		this.indexBuffer = BufferUtils.createQuadIndices();
+		this.vertexBuffer = BufferUtils.createVertexBuffer(-4, -4, 4, 4);
+		this.indexBuffer = BufferUtils.createIndexBuffer();
 		textureId = TextureLoader.load("img/play_screen/trajectory_dot.png");
 	}
 }

@@ -1,8 +1,7 @@
 package app.game.physics;
 
-import app.game.engine.level.BodyConfig;
 import app.level.HeightTree;
-import common.gl.BufferUtils;
+import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -14,7 +13,7 @@ import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.dynamics.World;
 
 /**
- * A tree trunk whose length can grow or shrink toward bounds.targetLength and back to its base
+ * A tree trunk whose length can grow or shrink toward bounds.left and back to its base
  * height. Each length change rebuilds the mesh and the collision box.
  */
 public class Trunk extends Projectile {
@@ -37,13 +36,13 @@ public class Trunk extends Projectile {
             // lastState 2 or an unchanged state means the trunk is resting at base height and
             // waits targetDelay. After extending it waits returnDelay instead.
             if (this.lastState == this.state || this.lastState == 2) {
-                if (this.timer >= tree.bounds.targetDelay) {
+                if (this.timer >= tree.bounds.right) {
                     this.timer = 0;
                     this.lastState = 0;
                     this.state = 1;
                 }
             } else {
-                if (this.timer >= tree.bounds.returnDelay) {
+                if (this.timer >= tree.bounds.bottom) {
                     this.timer = 0;
                     this.lastState = 0;
                     this.state = 2;
@@ -52,11 +51,11 @@ public class Trunk extends Projectile {
         } else {    
             // The direction depends on whether the target is longer than the base height, so a
             // bound shorter than height makes the trunk shrink.
-            boolean invertDisplacement = tree.bounds.targetLength > tree.height;
+            boolean invertDisplacement = tree.bounds.left > tree.height;
             if (this.state == 1) {
-                this.length += tree.bounds.speed * delta * (
+                this.length += tree.bounds.top * delta * (
                         invertDisplacement ? 1 : -1);
-                float maxLength = tree.bounds.targetLength;
+                float maxLength = tree.bounds.left;
                 if ((invertDisplacement && this.length >= maxLength)
                         || (!invertDisplacement && this.length <= maxLength)) {
                     // Clamping stops a large delta from carrying the length past its bound.
@@ -65,7 +64,7 @@ public class Trunk extends Projectile {
                     this.state = 0;
                 }       
             } else {
-                this.length += tree.bounds.speed * delta * (
+                this.length += tree.bounds.top * delta * (
                         invertDisplacement ? -1 : 1);
                 float minLength = tree.height;
                 if ((invertDisplacement && this.length <= minLength)
@@ -85,7 +84,7 @@ public class Trunk extends Projectile {
         
     }
 
-    public Trunk(HeightTree launchConfig, BodyConfig bodyConfig, Platform anchor,
+    public Trunk(HeightTree launchConfig, app.level.Platform bodyConfig, Platform anchor,
             World world) {
         super(launchConfig, bodyConfig, anchor, world);
         this.length = launchConfig.height;

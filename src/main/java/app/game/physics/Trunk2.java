@@ -1,6 +1,6 @@
 package app.game.physics;
 
-import a.r.y;
+import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 
@@ -17,7 +17,7 @@ import org.jbox2d.dynamics.World;
  * and one small joint box whose angle is given in degrees.
  */
 public class Trunk2 extends Projectile {
-  public Trunk2(Tree tree, Platform plat, PlatformBody pBody, World world) {
+  public Trunk2(Tree tree, Platform plat, app.game.physics.Platform pBody, World world) {
     super(tree, plat, pBody, world);
     PointF shapeOffset = new PointF();
     PointF shapeSize = new PointF();
@@ -29,12 +29,12 @@ public class Trunk2 extends Projectile {
     if (tree.trunkSize == 0) {
       // side 1 uses the plain trunk texture; every other side value takes the left-branch variant.
       if (tree.side == 1) {
-        vertexBuffer = y.a(-64, -32, 64, 32);
+        vertexBuffer = BufferUtils.createVertexBuffer(-64, -32, 64, 32);
         texturePath = "img/play_screen/trunk_small.png";
         shapeOffset.set(-13, -3);
         jointOffset.set(6, -23);
       } else {
-        vertexBuffer = y.a(-104, -31, 124, 33);
+        vertexBuffer = BufferUtils.createVertexBuffer(-104, -31, 124, 33);
         texturePath = "img/play_screen/trunk_small_left_branch.png";
         shapeOffset.set(16, -43);
         jointOffset.set(-3, -63);
@@ -42,12 +42,12 @@ public class Trunk2 extends Projectile {
       shapeSize.set(32, 86);
     } else if (tree.trunkSize == 1) {
       if (tree.side == 1) {
-        vertexBuffer = y.a(-128, -32, 128, 32);
+        vertexBuffer = BufferUtils.createVertexBuffer(-128, -32, 128, 32);
         texturePath = "img/play_screen/trunk_medium.png";
         shapeOffset.set(-13, -41);
         jointOffset.set(6, -87);
       } else {
-        vertexBuffer = y.a(-155, -31, 101, 33);
+        vertexBuffer = BufferUtils.createVertexBuffer(-155, -31, 101, 33);
         texturePath = "img/play_screen/trunk_medium_left_branch.png";
         shapeOffset.set(16, -68);
         jointOffset.set(-2, -114);
@@ -55,12 +55,12 @@ public class Trunk2 extends Projectile {
       shapeSize.set(32, 136);
     } else if (tree.trunkSize == 2) {
       if (tree.side == 1) {
-        vertexBuffer = y.a(-128, -32, 128, 32);
+        vertexBuffer = BufferUtils.createVertexBuffer(-128, -32, 128, 32);
         texturePath = "img/play_screen/trunk_large.png";
         shapeOffset.set(-13, -22);
         jointOffset.set(6, -87);
       } else {
-        vertexBuffer = y.a(-193, -31, 63, 33);
+        vertexBuffer = BufferUtils.createVertexBuffer(-193, -31, 63, 33);
         texturePath = "img/play_screen/trunk_large_left_branch.png";
         shapeOffset.set(16, -87);
         jointOffset.set(-2, -151);
@@ -68,12 +68,12 @@ public class Trunk2 extends Projectile {
       shapeSize.set(32, 174);
     } else if (tree.trunkSize == 3) {
       if (tree.side == 1) {
-        vertexBuffer = y.a(0, 0, 256, 64);
+        vertexBuffer = BufferUtils.createVertexBuffer(0, 0, 256, 64);
         texturePath = "img/play_screen/trunk_xlarge.png";
         shapeOffset.set(18, 120);
         jointOffset.set(37, 42);
       } else {
-        vertexBuffer = y.a(-220, -31, 36, 33);
+        vertexBuffer = BufferUtils.createVertexBuffer(-220, -31, 36, 33);
         texturePath = "img/play_screen/trunk_xlarge_left_branch.png";
         shapeOffset.set(16, -100);
         jointOffset.set(-2, -177);
@@ -81,7 +81,7 @@ public class Trunk2 extends Projectile {
       shapeSize.set(32, 200);
     } else if (tree.trunkSize == 4) {
       if (tree.side == 1) {
-        vertexBuffer = y.a(0, 0, 256, 64);
+        vertexBuffer = BufferUtils.createVertexBuffer(0, 0, 256, 64);
         texturePath = "img/play_screen/trunk_xxlarge.png";
         shapeOffset.set(17, 138);
         jointOffset.set(36, 43);
@@ -89,7 +89,7 @@ public class Trunk2 extends Projectile {
         // other size keeps it axis aligned.
         angle = -35;
       } else {
-        vertexBuffer = y.a(-256, -31, 0, 33);
+        vertexBuffer = BufferUtils.createVertexBuffer(-256, -31, 0, 33);
         texturePath = "img/play_screen/trunk_xxlarge_left_branch.png";
         shapeOffset.set(16, -118);
         jointOffset.set(-3, -213);

@@ -1,6 +1,6 @@
 package app.game.physics;
 
-import a.r.y;
+import util.gl.BufferUtils;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -43,7 +43,7 @@ public class Wood {
   public Wood(app.level.Wood data, World world) {
     Log.d("Wood", "Created");
     this.center = new PointF(data.position.x, data.position.y);
-    angle = data.angle;
+    angle = data.length;
     this.data = data;
     float[] shapeAttrs = {};
     RectF shapeSize = null;
@@ -89,8 +89,8 @@ public class Wood {
       shapeAttrs = new float[]{0, 0, 24, 300};
       texturePath = "img/play_screen/wood_xxlarge.png";
     }
-    vertexBuffer = y.a(shapeSize, spriteSize, textureSize);
-    indexBuffer = y.a();
+    vertexBuffer = BufferUtils.createTexturedQuad(shapeSize, spriteSize, textureSize);
+    indexBuffer = BufferUtils.createIndexBuffer();
     loadTexture();
     BodyDef bodyDef = new BodyDef();
     // Planks with a joint or an arc are kinematic so that set velocities move them; all others
@@ -100,7 +100,7 @@ public class Wood {
     }
     bodyDef.position.set(data.position.x/100, data.position.y/100);
     // Level angles are in degrees; Box2D wants radians, so 90 becomes about 1.571.
-    bodyDef.angle = data.angle*(float)Math.PI/180;
+    bodyDef.angle = data.length*(float)Math.PI/180;
     body = world.createBody(bodyDef);
     PolygonShape shape = new PolygonShape();
     shape.setAsBox(
@@ -125,7 +125,7 @@ public class Wood {
     }
     // Spin is set from arc.angle as degrees per second turned into radians, positive when
     // clockwise.
-    if (!data.hasArc) {
+    if (data.hasArc) {
       float w = data.arc.angle*(float)Math.PI/180;
       w *= data.arc.clockwise ? 1 : -1;
       body.setAngularVelocity(w);
@@ -145,8 +145,8 @@ public class Wood {
       target.y - body.getPosition().y*100
     );
     PointF pv = new PointF(
-      tv.x/tv.length()*data.joint.speed,
-      tv.y/tv.length()*data.joint.speed
+      tv.x/tv.length()*data.joint.width,
+      tv.y/tv.length()*data.joint.width
     );
     Log.d("Wood", "pv.x : " + pv.x + ", pv.y : " + pv.y);
     body.setLinearVelocity(new Vec2(pv.x/100, pv.y/100));

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import app.game.core.ScreenManager;
 import app.game.core.ShaderProgram;
-import app.game.core.animation.Animation;
+import app.game.graphics.Animation;
 import app.hud.Button;
 import app.hud.LevelThumb;
 import app.hud.Sprite;

@@ -129,7 +129,7 @@ public class LevelTransitionPopup extends Screen {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, panelMesh.textureId);
         GLES20.glUniform1i(context.textureHandle, 0);
-        GLES20.glUniform1f(context.alphaHandle, panelMesh.alpha);
+        GLES20.glUniform1f(context.alphaHandle, panelMesh.scale);
         // 6 indices make the two triangles of one quad.
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, panelMesh.indexBuffer);
 
@@ -163,7 +163,7 @@ public class LevelTransitionPopup extends Screen {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, star.textureId);
                 GLES20.glUniform1i(context.textureHandle, 0);
-                GLES20.glUniform1f(context.alphaHandle, star.alpha);
+                GLES20.glUniform1f(context.alphaHandle, star.scale);
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, star.indexBuffer);
             }
         }

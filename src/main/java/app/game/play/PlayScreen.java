@@ -5,12 +5,11 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.common.math.util.MatrixUtil;
+import util.math.MatrixUtil;
 import app.game.core.Game;
 import app.game.core.ScreenManager;
 import app.game.core.SoundPlayer;
-import app.game.core.anim.Animation;
-import app.game.core.level.BoxSpec;
+import app.game.graphics.Animation;
 import app.level.Level;
 import app.hud.Button;
 import app.game.physics.Background;
@@ -18,17 +17,17 @@ import app.game.physics.BallData;
 import app.game.physics.BallInHandSprite;
 import app.game.physics.BallRack;
 import app.game.physics.BallSprite;
-import app.game.core.objects.physics.Box;
+import app.game.physics.Box;
 import app.game.physics.ContactHandler;
 import app.game.physics.Entity;
 import app.game.physics.Ground;
-import app.game.core.objects.physics.Platform;
+import app.game.physics.Platform;
 import app.game.physics.Pocket;
 import app.game.physics.Projectile;
 import app.game.physics.SlingshotControl;
 import app.game.physics.SlingshotView;
 import app.game.physics.TrajectoryDot;
-import app.game.core.objects.physics.Wood;
+import app.game.physics.Wood;
 
 import com.sailwin.knockdown.SailwinGameActivity;
 
@@ -265,7 +264,7 @@ public class PlayScreen extends Screen {
 		}
 
 		for (int i = 0; i < level.boxes.size(); i++) {
-			BoxSpec box = level.boxes.get(i);
+			app.level.Box box = level.boxes.get(i);
 			blocks.add(new Box(new PointF(box.x, box.y), box.type, world));
 		}
 
@@ -326,13 +325,13 @@ public class PlayScreen extends Screen {
 			for (int i = 0; i < targets.size(); i++) {
 				Platform platform = targets.get(i);
 				if (platform.data.isDynamic == 1) {
-					platform.center = platform.body.getPosition().clone();
+					platform.vector = platform.body.getPosition().clone();
 				}
 
 				for (int j = 0; j < platform.children.size(); j++) {
 					Projectile projectile = platform.children.get(j);
-					if (projectile.launchConfig.type == 1
-							|| projectile.bodyConfig.type == 1) {
+					if (projectile.launchConfig.isDynamic == 1
+							|| projectile.bodyConfig.isDynamic == 1) {
 						projectile.velocity = projectile.body.getPosition()
 								.clone();
 					}
@@ -342,7 +341,7 @@ public class PlayScreen extends Screen {
 			for (int i = 0; i < obstacles.size(); i++) {
 				Wood wood = obstacles.get(i);
 				if (wood.data.hasJoint) {
-					wood.offset = wood.body.getPosition().clone();
+					wood.position = wood.body.getPosition().clone();
 				}
 
 				if (wood.data.hasArc) {
@@ -361,7 +360,7 @@ public class PlayScreen extends Screen {
 				Platform platform = targets.get(i);
 
 				// Moving platform cycle: mode 0 waits (speed counts the wait), mode 1 travels to
-				// anchor.destination, mode 2 travels back to data.position. state records which
+				// anchor.position, mode 2 travels back to data.position. state records which
 				// leg ended last, so the right delay and direction are chosen next.
 				movement: {
 					if (platform.data.isDynamic != 1) {
@@ -371,14 +370,14 @@ public class PlayScreen extends Screen {
 					if (platform.mode == 0) {
 						platform.speed += timeStep;
 						if (platform.state == 0 || platform.state == 2) {
-							if (platform.speed >= platform.data.anchor.startDelay) {
+							if (platform.speed >= platform.data.anchor.height) {
 								platform.speed = 0.0f;
 								platform.state = 0;
 								platform.mode = 1;
-								platform.moveToward(platform.data.anchor.destination);
+								platform.moveToward(platform.data.anchor.position);
 							}
 						} else {
-							if (platform.speed >= platform.data.anchor.endDelay) {
+							if (platform.speed >= platform.data.anchor.angle) {
 								platform.speed = 0.0f;
 								platform.state = 0;
 								platform.mode = 2;
@@ -399,7 +398,7 @@ public class PlayScreen extends Screen {
 								break movement;
 							}
 						} else {
-							anchor = platform.data.anchor.destination;
+							anchor = platform.data.anchor.position;
 							if (new PointF(worldPosition.x * 100.0f - anchor.x,
 									worldPosition.y * 100.0f - anchor.y).length() >= platform.travelLength) {
 								platform.state = 2;
@@ -434,14 +433,14 @@ public class PlayScreen extends Screen {
 				if (obstacle.state == 0) {
 					obstacle.speed += timeStep;
 					if (obstacle.hitCount == 0 || obstacle.hitCount == 2) {
-						if (obstacle.speed >= obstacle.data.joint.startDelay) {
+						if (obstacle.speed >= obstacle.data.joint.height) {
 							obstacle.speed = 0.0f;
 							obstacle.hitCount = 0;
 							obstacle.state = 1;
-							obstacle.moveTowards(obstacle.data.joint.destination);
+							obstacle.moveTowards(obstacle.data.joint.position);
 						}
 					} else {
-						if (obstacle.speed >= obstacle.data.joint.endDelay) {
+						if (obstacle.speed >= obstacle.data.joint.angle) {
 							obstacle.speed = 0.0f;
 							obstacle.hitCount = 0;
 							obstacle.state = 2;
@@ -461,7 +460,7 @@ public class PlayScreen extends Screen {
 							continue;
 						}
 					} else {
-						anchor = obstacle.data.joint.destination;
+						anchor = obstacle.data.joint.position;
 						if (new PointF(worldPosition.x * 100.0f - anchor.x,
 								worldPosition.y * 100.0f - anchor.y).length() >= obstacle.jointLength) {
 							obstacle.hitCount = 2;
@@ -494,41 +493,41 @@ public class PlayScreen extends Screen {
 						box.body.getPosition().y * 100.0f);
 				PointF previous = new PointF(box.target.x * 100.0f,
 						box.target.y * 100.0f);
-				box.drawPosition.x = MatrixUtil.blend(current.x, previous.x,
+				box.position.x = MatrixUtil.blend(current.x, previous.x,
 						blendFactor, current.x);
-				box.drawPosition.y = MatrixUtil.blend(current.y, previous.y,
+				box.position.y = MatrixUtil.blend(current.y, previous.y,
 						blendFactor, current.y);
 				float angle = box.body.getAngle();
 				// 57.295776 converts radians to degrees.
-				box.drawAngle = (box.body.getAngle() - box.size + angle) * 57.295776f;
+				box.opacity = (box.body.getAngle() - box.size + angle) * 57.295776f;
 			}
 		}
 
 		for (int i = 0; i < targets.size(); i++) {
 			Platform platform = targets.get(i);
-			if (platform.data.isDynamic == 1 && platform.center != null) {
+			if (platform.data.isDynamic == 1 && platform.vector != null) {
 				PointF current = new PointF(platform.body.getPosition().x * 100.0f,
 						platform.body.getPosition().y * 100.0f);
-				PointF previous = new PointF(platform.center.x * 100.0f,
-						platform.center.y * 100.0f);
-				platform.drawPosition.x = MatrixUtil.blend(current.x, previous.x,
+				PointF previous = new PointF(platform.vector.x * 100.0f,
+						platform.vector.y * 100.0f);
+				platform.position.x = MatrixUtil.blend(current.x, previous.x,
 						blendFactor, current.x);
-				platform.drawPosition.y = MatrixUtil.blend(current.y, previous.y,
+				platform.position.y = MatrixUtil.blend(current.y, previous.y,
 						blendFactor, current.y);
 			}
 
 			for (int j = 0; j < platform.children.size(); j++) {
 				Projectile projectile = platform.children.get(j);
-				if ((projectile.launchConfig.type == 1
-						|| projectile.bodyConfig.type == 1)
+				if ((projectile.launchConfig.isDynamic == 1
+						|| projectile.bodyConfig.isDynamic == 1)
 						&& projectile.velocity != null) {
 					PointF current = new PointF(projectile.body.getPosition().x * 100.0f,
 							projectile.body.getPosition().y * 100.0f);
 					PointF previous = new PointF(projectile.velocity.x * 100.0f,
 							projectile.velocity.y * 100.0f);
-					projectile.drawPosition.x = MatrixUtil.blend(current.x,
+					projectile.startPoint.x = MatrixUtil.blend(current.x,
 							previous.x, blendFactor, current.x);
-					projectile.drawPosition.y = MatrixUtil.blend(current.y,
+					projectile.startPoint.y = MatrixUtil.blend(current.y,
 							previous.y, blendFactor, current.y);
 				}
 			}
@@ -536,20 +535,20 @@ public class PlayScreen extends Screen {
 
 		for (int i = 0; i < obstacles.size(); i++) {
 			Wood wood = obstacles.get(i);
-			if (wood.data.hasJoint && wood.offset != null) {
+			if (wood.data.hasJoint && wood.position != null) {
 				PointF current = new PointF(wood.body.getPosition().x * 100.0f,
 						wood.body.getPosition().y * 100.0f);
-				PointF previous = new PointF(wood.offset.x * 100.0f,
-						wood.offset.y * 100.0f);
-				wood.drawPosition.x = MatrixUtil.blend(current.x, previous.x,
+				PointF previous = new PointF(wood.position.x * 100.0f,
+						wood.position.y * 100.0f);
+				wood.center.x = MatrixUtil.blend(current.x, previous.x,
 						blendFactor, current.x);
-				wood.drawPosition.y = MatrixUtil.blend(current.y, previous.y,
+				wood.center.y = MatrixUtil.blend(current.y, previous.y,
 						blendFactor, current.y);
 			}
 
 			if (wood.data.hasArc) {
 				float angle = wood.body.getAngle();
-				wood.drawAngle = (wood.body.getAngle() - wood.rotation + angle) * 57.295776f;
+				wood.angle = (wood.body.getAngle() - wood.rotation + angle) * 57.295776f;
 			}
 		}
 
@@ -613,9 +612,9 @@ public class PlayScreen extends Screen {
 					distance = 50;
 				}
 
-				shot.childSprite.right = shot.centerX
+				shot.childSprite.x = shot.centerX
 						+ (float) Math.cos(angle) * distance;
-				shot.childSprite.bottom = shot.centerY
+				shot.childSprite.y = shot.centerY
 						+ (float) Math.sin(angle) * distance;
 				shot.angle = angle;
 				shot.pullDistance = distance / 50.0f;
@@ -748,7 +747,7 @@ public class PlayScreen extends Screen {
 
 			// ticks: 1 flying, 2 fading out, 3 remove. A ball fades once it has been resting and
 			// spinning slower than 5 rad/s for more than 0.1 s, or after three contacts in a row
-			// with the same ballId.
+			// with the same contactSerial.
 			if (flyingBall.ticks == 1) {
 				BallData data = (BallData) flyingBall.body.getUserData();
 				if (data.impacted) {
@@ -757,7 +756,7 @@ public class PlayScreen extends Screen {
 					// the volume.
 					if (data.impulse > 0.3f) {
 						float volume = data.impulse;
-						sound2.playAt(sound2.impactSound, volume);
+						sound2.play(sound2.impactSound, volume);
 					}
 					data.impulse = 0.0f;
 				}
@@ -780,10 +779,10 @@ public class PlayScreen extends Screen {
 				if (data.contactBegun) {
 					data.contactBegun = false;
 					flyingBall.released = true;
-					if (data.ballId == flyingBall.pending) {
+					if (data.contactSerial == flyingBall.pending) {
 						flyingBall.steps++;
 					} else {
-						flyingBall.pending = data.ballId;
+						flyingBall.pending = data.contactSerial;
 						flyingBall.steps = 1;
 					}
 				}
@@ -893,7 +892,7 @@ public class PlayScreen extends Screen {
 
 			// Assumes the rack is not empty while it animates; the animation is only made when at
 			// least two balls were present.
-			ballQueue.back.scrollBy(ballQueue.balls
+			ballQueue.back.setLength(ballQueue.balls
 					.get(ballQueue.balls.size() - 1).position.x
 					+ 27.0f - ballQueue.origin.x);
 			if (ballQueue.animation.finished) {

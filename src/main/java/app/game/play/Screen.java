@@ -8,4 +8,10 @@ public class Screen {
 
     public boolean visible = false;
 
+    public void update(float deltaTime) {
+    }
+
+    public void destroy() {
+    }
+
 }

@@ -49,9 +49,9 @@ public class SettingsPopup extends Screen {
         // Each toggle's starting state comes from the current settings, so the popup shows the
         // saved values. The on and off images are 128x32 in the texture and drawn in an 80x32
         // area.
-        musicToggle = new ToggleButton(new PointF(popupPosition.x + 290, popupPosition.y + 79), new PointF(80, 32), game.settings.musicEnabled, new PointF(128, 32),"img/settings_popup/settings_on.png", "img/settings_popup/settings_off.png");
+        musicToggle = new ToggleButton(new PointF(popupPosition.x + 290, popupPosition.y + 79), new PointF(80, 32), game.settings.isMusicOn, new PointF(128, 32),"img/settings_popup/settings_on.png", "img/settings_popup/settings_off.png");
         // Sits 46 units below the music toggle and uses the same images and sizes.
-        soundToggle = new ToggleButton(new PointF(popupPosition.x + 290, popupPosition.y + 125), new PointF(80, 32), game.settings.soundsEnabled, new PointF(128, 32),"img/settings_popup/settings_on.png", "img/settings_popup/settings_off.png");
+        soundToggle = new ToggleButton(new PointF(popupPosition.x + 290, popupPosition.y + 125), new PointF(80, 32), game.settings.isSoundOn, new PointF(128, 32),"img/settings_popup/settings_on.png", "img/settings_popup/settings_off.png");
     }
 
     /**

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's ad loader component: only the members ads.render calls.
+package ads.render;
+
+public interface AdLoaderComponent {
+}
