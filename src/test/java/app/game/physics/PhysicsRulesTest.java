@@ -91,12 +91,14 @@ public class PhysicsRulesTest {
 
   @Test public void box_ballHitOverPointTwoLightsForFiftyUpdates() {
     SoundPlayer sound = sound();
-    Box soft = hit(100, 1), hard = hit(1000, -8);
-    assertTrue(((BoxData) soft.body.getUserData()).ballHitImpulse < 0.2f);
-    assertTrue(((BoxData) hard.body.getUserData()).ballHitImpulse > 0.2f);
+    Box soft = hit(100, 2);
+    float soft0 = ((BoxData) soft.body.getUserData()).ballHitImpulse;
+    assertTrue("soft impulse " + soft0, soft0 > 0.1f && soft0 < 0.2f);
     soft.update(DT, sound);
-    hard.update(DT, sound);
     assertEquals(0, soft.stage);
+    Box hard = hit(1000, -8);
+    assertTrue(((BoxData) hard.body.getUserData()).ballHitImpulse > 0.2f);
+    hard.update(DT, sound);
     assertEquals(1, hard.stage);
     for (int i = 0; i < 50; i++) hard.update(DT, sound);
     assertEquals(1, hard.stage);
@@ -152,7 +154,7 @@ public class PhysicsRulesTest {
       l.platforms.add(p);
     });
     Body b = ps.targets.get(1).body;
-    assertCycle(ps, () -> (300 - b.getPosition().y * 100) / 100);
+    assertCycle(ps, 0.05f, () -> (300 - b.getPosition().y * 100) / 100);
   }
 
   @Test public void wood_jointTravelsToJointAndBack() {
@@ -163,7 +165,7 @@ public class PhysicsRulesTest {
       l.trees.add(w);
     });
     Body b = ps.obstacles.get(0).body;
-    assertCycle(ps, () -> (b.getPosition().x * 100 - 600) / 100);
+    assertCycle(ps, 0.05f, () -> (b.getPosition().x * 100 - 600) / 100);
   }
 
   @Test public void trunk_growsToBoundAndBackToBase() {
@@ -174,7 +176,7 @@ public class PhysicsRulesTest {
       l.platforms.get(0).nodes.add(t);
     });
     Body b = ps.targets.get(0).children.get(0).body;
-    assertCycle(ps, () -> { // collision height of all the trunk's fixtures, as 0..1 from 50 to 150 px
+    assertCycle(ps, 0.005f, () -> { // collision height of all the trunk's fixtures, as 0..1 from 50 to 150 px
       float top = 0;
       for (Fixture f = b.getFixtureList(); f != null; f = f.getNext()) {
         PolygonShape s = (PolygonShape) f.getShape();
@@ -202,11 +204,14 @@ public class PhysicsRulesTest {
 
   interface Progress { float get(); }
 
-  /** Samples progress (0 at base, 1 at the far end) at set physics times (update(1/60) runs 0.01 s). */
-  static void assertCycle(PlayScreen ps, Progress p) {
+  /**
+   * Samples progress (0 at base, 1 at the far end) at set physics times (update(1/60) runs 0.01 s);
+   * tol is how far past an end it may stop.
+   */
+  static void assertCycle(PlayScreen ps, float tol, Progress p) {
     float[] at = {0.45f, 0.75f, 1.1f, 1.9f, 2.25f, 2.7f, 3.25f};
-    float[] lo = {-0.02f, 0.1f, 0.95f, 0.95f, 0.1f, -0.05f, 0.1f};
-    float[] hi = {0.02f, 0.9f, 1.05f, 1.05f, 0.9f, 0.05f, 0.9f};
+    float[] lo = {-1e-4f, 0.1f, 1 - tol, 1 - tol, 0.1f, -tol, 0.1f};
+    float[] hi = {1e-4f, 0.9f, 1 + tol, 1 + tol, 0.9f, tol, 0.9f};
     float t = 0;
     for (int i = 0; i < at.length; i++) {
       for (; t < at[i]; t += 0.01f) ps.update(DT);
