@@ -52,6 +52,14 @@ public class SailwinGameActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (game.playScreen != null) {
+            game.playScreen.destroy();
+        }
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         game.queueTouch(event.getActionMasked(), event.getX(), event.getY());
         return true;

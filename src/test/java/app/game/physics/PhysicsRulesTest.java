@@ -145,7 +145,7 @@ public class PhysicsRulesTest {
   }
 
   // ---- Wait-and-travel cycles driven by PlayScreen.update ----
-  // Each goes out 100 px at 200 px/s after 0.5 s, waits 1 s there, comes back, waits 0.5 s, goes again.
+  // Each goes out 100 px at about 200 px/s after 0.5 s, waits 1 s there, comes back, waits 0.5 s, goes again.
 
   @Test public void platform_dynamicRunsWaitAndTravelLegs() {
     PlayScreen ps = play(l -> {
@@ -172,7 +172,7 @@ public class PhysicsRulesTest {
     PlayScreen ps = play(l -> {
       HeightTree t = new HeightTree(new PointF(40, -20), 50, 0);
       t.hasBounds = true;
-      t.bounds = new Bounds(150, 200, 0.5f, 1f);
+      t.bounds = new Bounds(150, 190, 0.5f, 1f); // 190 px/s steps past each end unless clamped
       l.platforms.get(0).nodes.add(t);
     });
     Body b = ps.targets.get(0).children.get(0).body;
