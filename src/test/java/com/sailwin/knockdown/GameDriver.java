@@ -76,6 +76,12 @@ public class GameDriver {
         }
     }
 
+    public void play(String... lines) {
+        for (String line : lines) {
+            run(line);
+        }
+    }
+
     public List<String> screens() {
         List<String> names = new ArrayList<String>();
         for (int screen : ScreenManager.openScreens) {

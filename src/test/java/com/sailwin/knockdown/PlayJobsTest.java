@@ -15,20 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayJobsTest {
     final GameDriver driver = new GameDriver().start();
 
-    void play(String... lines) {
-        for (String line : lines) {
-            driver.run(line);
-        }
-    }
-
     /** Plays level 1 from the start screen, closing the help popup of the first play. */
     void playLevelOne() {
-        play("tap 600 250", "frames 10", "tap 545 340", "frames 80");
+        driver.play("tap 600 250", "frames 10", "tap 545 340", "frames 80");
     }
 
     /** Taps the control into place, pulls it to (x, y) and lets go. */
     void shoot(int x, int y, int framesAfter) {
-        play("tap 200 300", "frames 2", "down 200 300", "frames 2", "move " + x + " " + y, "frames 5",
+        driver.play("tap 200 300", "frames 2", "down 200 300", "frames 2", "move " + x + " " + y, "frames 5",
                 "up " + x + " " + y, "frames " + framesAfter);
     }
 
@@ -44,7 +38,7 @@ public class PlayJobsTest {
         assertEquals(3, driver.savedStars(0));
         assertEquals(1, driver.game.settings.lastOpenLevel);
         assertEquals(1, driver.shown());
-        play("tap 549 342", "frames 2");
+        driver.play("tap 549 342", "frames 2");
         assertEquals(1, driver.game.levelIndex);
         assertArrayEquals(new Object[] {"PLAY"}, driver.screens().toArray());
         assertEquals(driver.game.settings.levels.get(1).boxes.size(), driver.game.playScreen.blocks.size());
@@ -60,19 +54,22 @@ public class PlayJobsTest {
         assertEquals(2, driver.game.transitionPopup.mode);
         assertEquals(0, driver.game.settings.lastOpenLevel);
         assertEquals(1, driver.shown());
-        play("tap 484 342", "frames 2");
+        driver.play("tap 484 342", "frames 2");
         assertEquals(0, driver.game.playScreen.state);
         assertEquals(5, driver.game.playScreen.ballQueue.balls.size() + 1);
     }
 
     @Test
-    public void pauseOpensThePopupAndPlayResumes() {
-        playLevelOne();
-        play("tap 756 48", "frames 2");
+    public void firstPlayShowsHelpOnceThenPauseOpensThePopupAndPlayResumes() {
+        driver.play("tap 600 250", "frames 10");
+        assertArrayEquals(new Object[] {"PLAY", "HELP_POPUP"}, driver.screens().toArray());
+        assertFalse(driver.game.settings.isFirstTime);
+        driver.play("tap 545 340", "frames 80");
+        driver.play("tap 756 48", "frames 2");
         assertEquals(1, driver.game.playScreen.state);
         assertEquals(3, driver.game.transitionPopup.mode);
         assertFalse(driver.game.playScreen.visible);
-        play("tap 549 342", "frames 2");
+        driver.play("tap 549 342", "frames 2");
         assertEquals(0, driver.game.playScreen.state);
         assertNull(driver.game.transitionPopup);
         assertArrayEquals(new Object[] {"PLAY"}, driver.screens().toArray());
@@ -80,21 +77,21 @@ public class PlayJobsTest {
 
     @Test
     public void aLockedThumbRefusesAndAnUnlockedOnePlays() {
-        play("tap 600 180", "frames 2", "tap 274 84", "frames 2");
+        driver.play("tap 600 180", "frames 2", "tap 274 84", "frames 2");
         assertArrayEquals(new Object[] {"LEVEL_SCREEN"}, driver.screens().toArray());
-        play("tap 144 84", "frames 2");
+        driver.play("tap 144 84", "frames 2");
         assertEquals(0, driver.game.levelIndex);
         assertEquals("PLAY", driver.screens().get(0));
     }
 
     @Test
     public void aSidewaysDragMovesOnePageAndStopsAtTheLast() {
-        play("tap 600 180", "frames 2");
+        driver.play("tap 600 180", "frames 2");
         String[] dragLeft = {"down 600 240", "move 500 240", "move 400 240", "up 400 240", "frames 30"};
-        play(dragLeft);
+        driver.play(dragLeft);
         assertEquals(1, driver.game.levelScreen.currentPage);
         assertEquals(80 - 800, driver.game.levelScreen.scrollPosition.x, 0.01f);
-        play(dragLeft);
+        driver.play(dragLeft);
         assertEquals(1, driver.game.levelScreen.currentPage);
         assertEquals(80 - 800, driver.game.levelScreen.scrollPosition.x, 0.01f);
     }
@@ -105,7 +102,7 @@ public class PlayJobsTest {
                 .putBoolean("isPlayingFirstTime", false).commit();
         driver.restart();
         assertEquals(2, driver.game.settings.levels.get(0).stars);
-        play("tap 600 180", "frames 2", "tap 274 84", "frames 2");
+        driver.play("tap 600 180", "frames 2", "tap 274 84", "frames 2");
         assertEquals(1, driver.game.levelIndex);
         assertArrayEquals(new Object[] {"PLAY"}, driver.screens().toArray());
     }

@@ -21,15 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 public class StartScreenJobsTest {
     final GameDriver driver = new GameDriver().start();
 
-    void play(String... lines) {
-        for (String line : lines) {
-            driver.run(line);
-        }
-    }
-
     @Test
     public void launchOpensTheStartScreenWithEveryLevel() {
-        play("frames 2");
+        driver.play("frames 2");
         assertArrayEquals(new Object[] {"START_SCREEN"}, driver.screens().toArray());
         assertEquals(16, driver.game.settings.levels.size());
         assertFalse(driver.game.settings.levels.get(0).locked);
@@ -38,13 +32,13 @@ public class StartScreenJobsTest {
 
     @Test
     public void settingsAreSavedAtOnceKeptOnRestartAndResetAfterFiveIdleDays() {
-        play("frames 2", "tap 50 60", "frames 2");
+        driver.play("frames 2", "tap 50 60", "frames 2");
         assertNotEquals(0, driver.game.sound.musicStream);
-        play("tap 490 250", "frames 2", "tap 490 205", "frames 2");
+        driver.play("tap 490 250", "frames 2", "tap 490 205", "frames 2");
         assertFalse(driver.game.settings.isSoundOn);
         assertFalse(driver.game.settings.isMusicOn);
         assertEquals(0, driver.game.sound.musicStream);
-        play("tap 610 150", "frames 2");
+        driver.play("tap 610 150", "frames 2");
         assertArrayEquals(new Object[] {"START_SCREEN"}, driver.screens().toArray());
 
         driver.restart();
@@ -60,33 +54,33 @@ public class StartScreenJobsTest {
 
     @Test
     public void helpPlaysItsFramesInTurnAndCloses() {
-        play("tap 280 60", "frames 2");
+        driver.play("tap 280 60", "frames 2");
         assertEquals(0, driver.game.helpPopup.backButton.frame);
-        play("frames " + (int) (Game.HELP_FRAME_TIME * 60 * 2 + 2));
+        driver.play("frames " + (int) (Game.HELP_FRAME_TIME * 60 * 2 + 2));
         assertEquals(2, driver.game.helpPopup.backButton.frame);
-        play("tap 545 340", "frames 2");
+        driver.play("tap 545 340", "frames 2");
         assertArrayEquals(new Object[] {"START_SCREEN"}, driver.screens().toArray());
     }
 
     @Test
     public void creditsScrollByThemselvesCanBeDraggedAndGoBack() {
-        play("tap 160 60", "frames 2");
+        driver.play("tap 160 60", "frames 2");
         float start = driver.game.creditScreen.title.position.y;
-        play("frames 60");
+        driver.play("frames 60");
         assertEquals(start - Game.CREDIT_SPEED, driver.game.creditScreen.title.position.y, 1f);
         float before = driver.game.creditScreen.title.position.y;
-        play("down 400 300", "move 400 350", "frames 1", "up 400 350", "frames 1");
+        driver.play("down 400 300", "move 400 350", "frames 1", "up 400 350", "frames 1");
         assertEquals(before + 50, driver.game.creditScreen.title.position.y, 1f);
-        play("tap 58 438", "frames 2");
+        driver.play("tap 58 438", "frames 2");
         assertArrayEquals(new Object[] {"START_SCREEN"}, driver.screens().toArray());
     }
 
     @Test
     public void quitClosesOnNoAndFinishesOnYes() {
-        play("tap 600 120", "frames 2", "tap 440 300", "frames 2");
+        driver.play("tap 600 120", "frames 2", "tap 440 300", "frames 2");
         assertArrayEquals(new Object[] {"START_SCREEN"}, driver.screens().toArray());
         assertFalse(driver.activity.isFinishing());
-        play("tap 600 120", "frames 2", "tap 340 300", "frames 2");
+        driver.play("tap 600 120", "frames 2", "tap 340 300", "frames 2");
         assertTrue(driver.activity.isFinishing());
     }
 }
