@@ -13,7 +13,7 @@ import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.dynamics.World;
 
 /**
- * A tree trunk whose length can grow or shrink toward bounds.left and back to its base
+ * A tree trunk whose length can grow or shrink toward bounds.left (its target length) and back to its base
  * height. Each length change rebuilds the mesh and the collision box.
  */
 public class Trunk extends Projectile {
