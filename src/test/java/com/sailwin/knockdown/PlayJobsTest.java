@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -105,5 +108,21 @@ public class PlayJobsTest {
         driver.play("tap 600 180", "frames 2", "tap 274 84", "frames 2");
         assertEquals(1, driver.game.levelIndex);
         assertArrayEquals(new Object[] {"PLAY"}, driver.screens().toArray());
+    }
+
+    @Test
+    public void everyLevelCanBeWonInTurnAsTheExampleSessionPlaysThem() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("sessions/all-levels.session"))) {
+            String command = line.replaceAll("#.*", "").trim();
+            if (!command.isEmpty()) {
+                driver.run(command);
+            }
+        }
+        assertEquals(15, driver.game.levelIndex);
+        assertEquals(2, driver.game.playScreen.endState);
+        assertEquals(15, driver.game.settings.lastOpenLevel);
+        for (int i = 0; i < 16; i++) {
+            assertTrue("level " + (i + 1), driver.savedStars(i) > 0);
+        }
     }
 }
