@@ -9,8 +9,11 @@ import app.game.core.Game;
 import app.game.core.ScreenManager;
 import app.game.play.PlayScreen;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +77,18 @@ public class GameDriver {
             case "restart": restart(); break;
             default: throw new IllegalArgumentException("Unknown session line: " + line);
         }
+    }
+
+    /** The session file's commands: each line without its # comment, blank lines left out. */
+    public static List<String> commands(String file) throws IOException {
+        List<String> commands = new ArrayList<String>();
+        for (String line : Files.readAllLines(Paths.get(file))) {
+            String command = line.replaceAll("#.*", "").trim();
+            if (!command.isEmpty()) {
+                commands.add(command);
+            }
+        }
+        return commands;
     }
 
     public void play(String... lines) {

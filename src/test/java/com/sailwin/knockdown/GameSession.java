@@ -1,8 +1,5 @@
 package com.sailwin.knockdown;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +14,7 @@ public class GameSession {
     public void play() throws Exception {
         GameDriver driver = new GameDriver().start();
         System.out.println("start | " + driver.status());
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("session")))) {
-            String command = line.replaceAll("#.*", "").trim();
-            if (command.isEmpty()) {
-                continue;
-            }
+        for (String command : GameDriver.commands(System.getProperty("session"))) {
             driver.run(command);
             System.out.println(command + " | " + driver.status());
         }

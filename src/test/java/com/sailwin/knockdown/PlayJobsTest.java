@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -112,12 +109,7 @@ public class PlayJobsTest {
 
     @Test
     public void everyLevelCanBeWonInTurnAsTheExampleSessionPlaysThem() throws Exception {
-        for (String line : Files.readAllLines(Paths.get("sessions/all-levels.session"))) {
-            String command = line.replaceAll("#.*", "").trim();
-            if (!command.isEmpty()) {
-                driver.run(command);
-            }
-        }
+        driver.play(GameDriver.commands("sessions/all-levels.session").toArray(new String[0]));
         assertEquals(15, driver.game.levelIndex);
         assertEquals(2, driver.game.playScreen.endState);
         assertEquals(15, driver.game.settings.lastOpenLevel);
