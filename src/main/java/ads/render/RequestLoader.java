@@ -27,15 +27,20 @@ public final class RequestLoader extends BaseRequestLoader<InterstitialAd> {
         zzcjm builder =
                 factory.interstitialBuilder();
 
-        // The template is shared and changed for each call, so calls at the same time could mix
-        // their requests and extras.
-        builderTemplate.request = requestContext;
-        builderTemplate.extras = bnd;
+        // The template is shared and changed for each call, so each call sets it and builds its
+        // config under the template's lock: calls at the same time keep their own request and
+        // extras.
+        ConfigModule config;
+        synchronized (builderTemplate) {
+            builderTemplate.request = requestContext;
+            builderTemplate.extras = bnd;
+            config = builderTemplate.build();
+        }
 
         // Config and session must go in before zzagl builds the component; loadAd then starts the
         // async load.
         return builder
-                .zzf(builderTemplate.build())
+                .zzf(config)
                 .zzf(sessionInfo)
                 .zzagl()
                 .zzaev()

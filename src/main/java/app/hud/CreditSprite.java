@@ -59,8 +59,8 @@ public class CreditSprite {
       GLES20.glVertexAttribPointer(program.texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, buffers[j]);
       Matrix.setIdentityM(program.modelMatrix, 0);
       Matrix.translateM(program.modelMatrix, 0, position.x, offsets[j], 1);
-      Matrix.multiplyMM(program.mvpMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
-      Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.mvpMatrix, 0);
+      Matrix.multiplyMM(program.viewModelMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
+      Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.viewModelMatrix, 0);
       GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);
       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[j]);
       GLES20.glUniform1i(program.textureHandle, 0);

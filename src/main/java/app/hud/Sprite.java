@@ -48,11 +48,11 @@ public class Sprite {
     vertexBuffer.position(3);
     GLES20.glVertexAttribPointer(program.texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, vertexBuffer);
     Matrix.setIdentityM(program.modelMatrix, 0);
-    // z is fixed at 1; the matrices are multiplied as projection x view x model, reusing
-    // mvpMatrix as scratch space.
+    // z is fixed at 1; the matrices are multiplied as projection x view x model, with view x
+    // model held in viewModelMatrix.
     Matrix.translateM(program.modelMatrix, 0, position.x, position.y, 1);
-    Matrix.multiplyMM(program.mvpMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
-    Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.mvpMatrix, 0);
+    Matrix.multiplyMM(program.viewModelMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
+    Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.viewModelMatrix, 0);
     GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);
     GLES20.glUniform1f(program.alphaHandle, alpha);
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);

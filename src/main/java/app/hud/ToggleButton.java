@@ -66,8 +66,8 @@ public class ToggleButton {
     GLES20.glVertexAttribPointer(program.texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, vertexBuffer);
     Matrix.setIdentityM(program.modelMatrix, 0);
     Matrix.translateM(program.modelMatrix, 0, position.x, position.y, 1);
-    Matrix.multiplyMM(program.mvpMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
-    Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.mvpMatrix, 0);
+    Matrix.multiplyMM(program.viewModelMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
+    Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.viewModelMatrix, 0);
     GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);
     GLES20.glUniform1f(program.alphaHandle, alpha);
     // Unit 0 is made active explicitly so the sampler uniform, set to 0, reads the texture bound

@@ -52,10 +52,12 @@ public class LevelDataSource {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
             // The context must be a SailwinGameActivity, or this cast throws ClassCastException.
-            InputStream in_s = ((SailwinGameActivity) context).assetManager.open("xml/game_data.xml");
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(in_s, null);
-            parseXml(parser);
+            // The stream is closed when parsing ends, whether it succeeds or throws.
+            try (InputStream in_s = ((SailwinGameActivity) context).assetManager.open("xml/game_data.xml")) {
+                parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+                parser.setInput(in_s, null);
+                parseXml(parser);
+            }
         }
         catch(XmlPullParserException e) {
             e.printStackTrace();

@@ -585,8 +585,8 @@ public class Game extends ShaderProgram implements GLSurfaceView.Renderer {
         Matrix.translateM(modelMatrix, 0, x, y, 1);
         Matrix.rotateM(modelMatrix, 0, angle, 0, 0, 1);
         Matrix.scaleM(modelMatrix, 0, scale, scale, 1);
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewModelMatrix, 0);
         GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);

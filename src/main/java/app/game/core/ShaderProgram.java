@@ -40,6 +40,8 @@ public class ShaderProgram {
     public float[] viewMatrix = new float[16];
     public float[] projectionMatrix = new float[16];
     public float[] mvpMatrix = new float[16];
+    /** View x model, kept apart from mvpMatrix so that no multiply writes the array it reads. */
+    public float[] viewModelMatrix = new float[16];
 
     public LevelDataSource settings;
 

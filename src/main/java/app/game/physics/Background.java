@@ -95,8 +95,8 @@ public class Background {
             Matrix.setIdentityM(shader.modelMatrix, 0);
             Matrix.translateM(shader.modelMatrix, 0, PlayScreen.cameraPos.x + (offset.x + i * 1024) * PlayScreen.zoomScale,
             		PlayScreen.cameraPos.y + (scroll.y + this.height - 512 + offset.y) * PlayScreen.zoomScale, 1.0f);
-            Matrix.multiplyMM(shader.mvpMatrix, 0, shader.viewMatrix, 0, shader.modelMatrix, 0);
-            Matrix.multiplyMM(shader.mvpMatrix, 0, shader.projectionMatrix, 0, shader.mvpMatrix, 0);
+            Matrix.multiplyMM(shader.viewModelMatrix, 0, shader.viewMatrix, 0, shader.modelMatrix, 0);
+            Matrix.multiplyMM(shader.mvpMatrix, 0, shader.projectionMatrix, 0, shader.viewModelMatrix, 0);
 
             Matrix.scaleM(shader.mvpMatrix, 0, PlayScreen.zoomScale, PlayScreen.zoomScale, 0.0f);
 
@@ -118,8 +118,8 @@ public class Background {
             Matrix.setIdentityM(shader.modelMatrix, 0);
             Matrix.translateM(shader.modelMatrix, 0, PlayScreen.cameraPos.x + offset.x * PlayScreen.zoomScale, 
             		PlayScreen.cameraPos.y + (scroll.y + offset.y) * PlayScreen.zoomScale, 1.0f);
-            Matrix.multiplyMM(shader.mvpMatrix, 0, shader.viewMatrix, 0, shader.modelMatrix, 0);
-            Matrix.multiplyMM(shader.mvpMatrix, 0, shader.projectionMatrix, 0, shader.mvpMatrix, 0);
+            Matrix.multiplyMM(shader.viewModelMatrix, 0, shader.viewMatrix, 0, shader.modelMatrix, 0);
+            Matrix.multiplyMM(shader.mvpMatrix, 0, shader.projectionMatrix, 0, shader.viewModelMatrix, 0);
 
             Matrix.scaleM(shader.mvpMatrix, 0, PlayScreen.zoomScale, PlayScreen.zoomScale, 0.0f);
 

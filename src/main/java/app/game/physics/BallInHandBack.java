@@ -78,12 +78,12 @@ public class BallInHandBack
 			Matrix.setIdentityM(shaderProgram.modelMatrix, 0);
 			// perform the model matrix calculations that would normally be performed on the cpu
 			Matrix.translateM(shaderProgram.modelMatrix, 0, offsets[i], origin.y, 1f);
-			// mvp = view * model
-			Matrix.multiplyMM(shaderProgram.mvpMatrix, 0, 
+			// viewModel = view * model
+			Matrix.multiplyMM(shaderProgram.viewModelMatrix, 0, 
 				shaderProgram.viewMatrix, 0, shaderProgram.modelMatrix, 0);
-			// final mvp = projection * mvp
+			// final mvp = projection * viewModel
 			Matrix.multiplyMM(shaderProgram.mvpMatrix, 0, 
-				shaderProgram.projectionMatrix, 0, shaderProgram.mvpMatrix, 0);
+				shaderProgram.projectionMatrix, 0, shaderProgram.viewModelMatrix, 0);
 			// set the mvp uniform
 			GLES20.glUniformMatrix4fv(shaderProgram.mvpMatrixHandle, 1, false, shaderProgram.mvpMatrix, 0);
 		

@@ -132,13 +132,13 @@ public class BallSprite
 			PlayScreen.cameraTarget.y, shaderProgram.modelMatrix, 0, 
 			position.x * PlayScreen.scale + PlayScreen.cameraTarget.x, 1f);
 		Matrix.rotateM(shaderProgram.modelMatrix, 0, rotationDeg, 0, 0, 1);
-		// mvp = view * model
-		Matrix.multiplyMM(shaderProgram.mvpMatrix, 0, 
+		// viewModel = view * model
+		Matrix.multiplyMM(shaderProgram.viewModelMatrix, 0, 
 			shaderProgram.viewMatrix, 0, shaderProgram.modelMatrix, 0);
-		// final mvp = projection * mvp
+		// final mvp = projection * viewModel
 		// scale for zoom
 		Matrix.multiplyMM(shaderProgram.mvpMatrix, 0, 
-			shaderProgram.projectionMatrix, 0, shaderProgram.mvpMatrix, 0);
+			shaderProgram.projectionMatrix, 0, shaderProgram.viewModelMatrix, 0);
 		// This scaling comes after projection, so it also scales the translation part of the
 		// matrix.
 		Matrix.scaleM(shaderProgram.mvpMatrix, 0, 
@@ -187,8 +187,8 @@ public class BallSprite
 		position.y = MatrixUtil.blend(newPosition.y, previousPosition.y, alpha, newPosition.y);
 		// get the angle difference between the angles at the last position and the current position
 		float rotationRad = body.getAngle() - lastAngle;
-		// adjust for interpolation and set as degrees
-		rotationDeg = 57.295776F * (body.getAngle() + rotationRad);
+		// blend from the saved angle by alpha and set as degrees
+		rotationDeg = 57.295776F * (lastAngle + rotationRad * alpha);
 	}
 	
 	public final void createAnimation() {

@@ -102,8 +102,8 @@ public class Ground {
             Matrix.translateM(shader.modelMatrix, 0, PlayScreen.cameraTarget.x  + (position.x + i * 1024) * PlayScreen.scale, 
                 PlayScreen.cameraTarget.y + (position.y + 26.0f) * PlayScreen.scale, 1.0f);
             Matrix.rotateM(shader.modelMatrix, 0, 0.0f, 0.0f, 0.0f, 1.0f);
-            Matrix.multiplyMM(shader.mvpMatrix, 0, shader.viewMatrix, 0, shader.modelMatrix, 0);
-            Matrix.multiplyMM(shader.mvpMatrix, 0, shader.projectionMatrix, 0, shader.mvpMatrix, 0);
+            Matrix.multiplyMM(shader.viewModelMatrix, 0, shader.viewMatrix, 0, shader.modelMatrix, 0);
+            Matrix.multiplyMM(shader.mvpMatrix, 0, shader.projectionMatrix, 0, shader.viewModelMatrix, 0);
 
             // Scaling comes after the projection multiply, so it acts on model space, while the
             // translation above already uses scaled world offsets.

@@ -99,8 +99,8 @@ public class SlingshotView {
         // The factor converts radians to degrees because Matrix.rotateM takes degrees. A pouch
         // straight right of a fork gives 0 and straight below gives -90.
         leftBandAngle = (float)(Math.atan2(dy, dx) * 57.29577951308232);
-        // The quad runs from x -3 to 3 and from y 0 to the fork-to-pouch distance. With pouch
-        // (18,15) and left fork (21,15) the length is 3.
+        // The quad runs from y -3 to 3 and from x 0 to the fork-to-pouch distance, along the +x
+        // that atan2 measures from. With pouch (18,15) and left fork (21,15) the length is 3.
         leftBand = BufferUtils.createVertexBuffer(-3, 0, 3, (float)Math.sqrt(
                 Math.pow(pouch.y - leftForkEnd.y, 2.0)
                 + Math.pow(pouch.x - leftForkEnd.x, 2.0)));
@@ -132,8 +132,8 @@ public class SlingshotView {
         MatrixUtil.translate(origin.y, PlayScreen.scale,
                 PlayScreen.cameraTarget.y, program.modelMatrix, 0,
                 origin.x * PlayScreen.scale + PlayScreen.cameraTarget.x, 1.0f);
-        Matrix.multiplyMM(program.mvpMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
-        Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.mvpMatrix, 0);
+        Matrix.multiplyMM(program.viewModelMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
+        Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.viewModelMatrix, 0);
         // Scaling with z 0 flattens depth, so all layers rely on draw order rather than depth
         // testing.
         Matrix.scaleM(program.mvpMatrix, 0, PlayScreen.scale, PlayScreen.scale,
@@ -162,8 +162,8 @@ public class SlingshotView {
             // The band quad is anchored at the fork end and rotated by its angle about z, so its
             // far end lands on the pouch.
             Matrix.rotateM(program.modelMatrix, 0, rightBandAngle, 0, 0, 1);
-            Matrix.multiplyMM(program.mvpMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
-            Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.mvpMatrix, 0);
+            Matrix.multiplyMM(program.viewModelMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
+            Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.viewModelMatrix, 0);
             Matrix.scaleM(program.mvpMatrix, 0, PlayScreen.scale,
                     PlayScreen.scale, 0.0f);
             GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);
@@ -196,8 +196,8 @@ public class SlingshotView {
                 pouch.x * PlayScreen.scale + PlayScreen.cameraTarget.x, 1.0f);
         // seatAngle is in degrees and 180 is the resting value, so the seat is unrotated at rest.
         Matrix.rotateM(program.modelMatrix, 0, (seatAngle - 180.0f), 0, 0, 1);
-        Matrix.multiplyMM(program.mvpMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
-        Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.mvpMatrix, 0);
+        Matrix.multiplyMM(program.viewModelMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
+        Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.viewModelMatrix, 0);
         Matrix.scaleM(program.mvpMatrix, 0, PlayScreen.scale, PlayScreen.scale,
                 0.0f);
         GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);
@@ -222,8 +222,8 @@ public class SlingshotView {
                     PlayScreen.cameraTarget.y, program.modelMatrix, 0,
                     leftForkEnd.x * PlayScreen.scale + PlayScreen.cameraTarget.x, 1.0f);
             Matrix.rotateM(program.modelMatrix, 0, leftBandAngle, 0, 0, 1);
-            Matrix.multiplyMM(program.mvpMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
-            Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.mvpMatrix, 0);
+            Matrix.multiplyMM(program.viewModelMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
+            Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.viewModelMatrix, 0);
             Matrix.scaleM(program.mvpMatrix, 0, PlayScreen.scale,
                     PlayScreen.scale, 0.0f);
             GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);
@@ -249,8 +249,8 @@ public class SlingshotView {
         MatrixUtil.translate(origin.y, PlayScreen.scale,
                 PlayScreen.cameraTarget.y, program.modelMatrix, 0,
                 origin.x * PlayScreen.scale + PlayScreen.cameraTarget.x, 1.0f);
-        Matrix.multiplyMM(program.mvpMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
-        Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.mvpMatrix, 0);
+        Matrix.multiplyMM(program.viewModelMatrix, 0, program.viewMatrix, 0, program.modelMatrix, 0);
+        Matrix.multiplyMM(program.mvpMatrix, 0, program.projectionMatrix, 0, program.viewModelMatrix, 0);
         Matrix.scaleM(program.mvpMatrix, 0, PlayScreen.scale, PlayScreen.scale,
                 0.0f);
         GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);

@@ -122,8 +122,8 @@ public class LevelTransitionPopup extends Screen {
         Matrix.translateM(context.modelMatrix, 0, panelMesh.position.x, panelMesh.position.y, 1);
         // View times model first, then projection times that result. The result is projection *
         // view * model, and that order matters.
-        Matrix.multiplyMM(context.mvpMatrix, 0, context.viewMatrix, 0, context.modelMatrix, 0);
-        Matrix.multiplyMM(context.mvpMatrix, 0, context.projectionMatrix, 0, context.mvpMatrix, 0);
+        Matrix.multiplyMM(context.viewModelMatrix, 0, context.viewMatrix, 0, context.modelMatrix, 0);
+        Matrix.multiplyMM(context.mvpMatrix, 0, context.projectionMatrix, 0, context.viewModelMatrix, 0);
         GLES20.glUniformMatrix4fv(context.mvpMatrixHandle, 1, false, context.mvpMatrix, 0);
         // Both sprites are bound to texture unit 0, which matches the sampler value set next.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -157,8 +157,8 @@ public class LevelTransitionPopup extends Screen {
                 GLES20.glVertexAttribPointer(context.texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, star.vertexBuffer);
                 Matrix.setIdentityM(context.modelMatrix, 0);
                 Matrix.translateM(context.modelMatrix, 0, star.position.x, star.position.y, 1);
-                Matrix.multiplyMM(context.mvpMatrix, 0, context.viewMatrix, 0, context.modelMatrix, 0);
-                Matrix.multiplyMM(context.mvpMatrix, 0, context.projectionMatrix, 0, context.mvpMatrix, 0);
+                Matrix.multiplyMM(context.viewModelMatrix, 0, context.viewMatrix, 0, context.modelMatrix, 0);
+                Matrix.multiplyMM(context.mvpMatrix, 0, context.projectionMatrix, 0, context.viewModelMatrix, 0);
                 GLES20.glUniformMatrix4fv(context.mvpMatrixHandle, 1, false, context.mvpMatrix, 0);
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, star.textureId);

@@ -44,9 +44,9 @@ public class QuitPopup extends Screen {
         // The panel is drawn at its texture size, 512x269, with no scaling.
         panel = new Sprite(popupPosition, "img/quit_popup/quit_popup_bg.png", new PointF(512, 269), new PointF(512, 269));
 
-        // Yes and no are 90x90 regions starting 50 units apart.
+        // Yes and no are 90x90 regions side by side, so a tap falls in one of them at most.
         yesButton = new TouchRegion(new PointF(popupPosition.x + 172, popupPosition.y + 150), new PointF(90, 90));
-        noButton = new TouchRegion(new PointF(popupPosition.x + 222, popupPosition.y + 150), new PointF(90, 90));
+        noButton = new TouchRegion(new PointF(popupPosition.x + 262, popupPosition.y + 150), new PointF(90, 90));
         // The close target is near the panel's top right, 432 units across.
         closeButton = new TouchRegion(new PointF(popupPosition.x + 432, popupPosition.y + 10), new PointF(90, 90));
     }

@@ -144,6 +144,32 @@ public class PhysicsRulesTest {
     return new Wood(d, world);
   }
 
+  // ---- Drawn angles, blended between the saved and the stepped physics state ----
+
+  @Test public void draw_spinningBallBoxAndPlankAreDrawnBetweenTheSavedAndSteppedAngle() {
+    BallSprite ball = new BallSprite(new PointF(100, 100));
+    ball.body = ball.createBody(world, new PointF());
+    ball.body.setAngularVelocity(3);
+    ball.saveState();
+    step(1);
+    ball.interpolate(0.25f);
+    assertEquals(Math.toDegrees(ball.lastAngle + (ball.body.getAngle() - ball.lastAngle) * 0.25f), ball.rotationDeg, 1e-3);
+    PlayScreen ps = play(l -> {
+      l.boxes.add(new app.level.Box(600, 0, 0));
+      app.level.Wood w = new app.level.Wood(new PointF(400, 100), 0, 0, 0);
+      w.hasArc = true;
+      w.arc = new ArcShape(90, true);
+      l.trees.add(w);
+    });
+    Box box = ps.blocks.get(1);
+    Wood plank = ps.obstacles.get(0);
+    box.body.setAngularVelocity(3);
+    ps.update(DT);
+    ps.update(DT); // 0.02 s: one 1/60 s physics step, and a fifth of a step left over to blend by
+    assertEquals(Math.toDegrees(box.size + (box.body.getAngle() - box.size) * 0.2f), box.opacity, 1e-2);
+    assertEquals(Math.toDegrees(plank.rotation + (plank.body.getAngle() - plank.rotation) * 0.2f), plank.angle, 1e-2);
+  }
+
   // ---- Wait-and-travel cycles driven by PlayScreen.update ----
   // Each goes out 100 px at about 200 px/s after 0.5 s, waits 1 s there, comes back, waits 0.5 s, goes again.
 

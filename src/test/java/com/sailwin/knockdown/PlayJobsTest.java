@@ -73,6 +73,9 @@ public class PlayJobsTest {
         assertEquals(0, driver.game.playScreen.state);
         assertNull(driver.game.transitionPopup);
         assertArrayEquals(new Object[] {"PLAY"}, driver.screens().toArray());
+        driver.play("tap 200 300", "frames 2"); // the aim control opens where the tap lifts
+        assertEquals(200, driver.game.playScreen.slingShot.parentSprite.x, 0);
+        assertEquals(300, driver.game.playScreen.slingShot.parentSprite.y, 0);
     }
 
     @Test
