@@ -499,7 +499,7 @@ public class PlayScreen extends Screen {
 						blendFactor, current.y);
 				float angle = box.body.getAngle();
 				// 57.295776 converts radians to degrees.
-				box.opacity = (box.size + (angle - box.size) * blendFactor) * 57.295776f;
+				box.opacity = MatrixUtil.blend(angle, box.size, blendFactor, angle) * 57.295776f;
 			}
 		}
 
@@ -548,7 +548,7 @@ public class PlayScreen extends Screen {
 
 			if (wood.data.hasArc) {
 				float angle = wood.body.getAngle();
-				wood.angle = (wood.rotation + (angle - wood.rotation) * blendFactor) * 57.295776f;
+				wood.angle = MatrixUtil.blend(angle, wood.rotation, blendFactor, angle) * 57.295776f;
 			}
 		}
 
