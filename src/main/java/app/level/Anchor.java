@@ -3,9 +3,9 @@ package app.level;
 import android.graphics.PointF;
 
 /**
- * Position, size and angle for a joint or anchor. Always builds Shape2 with type 0.
+ * Position, size and angle for a joint or anchor. Always builds Shape with type 0.
  */
-public class Anchor extends Shape2 {
+public class Anchor extends Shape {
     public PointF position;
     public float width = 0;
     public float angle = 0;

@@ -1,9 +1,9 @@
 package app.level;
 
 /**
- * Always builds Shape2 with type 1.
+ * Always builds Shape with type 1.
  */
-public class ArcShape extends Shape2 {
+public class ArcShape extends Shape {
     public float angle = 0;
     public boolean clockwise = true;
 

@@ -158,7 +158,7 @@ public class Platform {
         for (int j = 0 ; j < p.nodes.size() ; j++) {
             Projectile proj = null;
             if (p.nodes.get(j) instanceof Tree) {
-                proj = new Trunk2(((Tree)p.nodes.get(j)), p, this, w);
+                proj = new FixedTrunk(((Tree)p.nodes.get(j)), p, this, w);
             }
             else {
                 proj = new Trunk(((HeightTree)p.nodes.get(j)), p, this, w);

@@ -3,9 +3,9 @@ package app.level;
 /**
  * The type argument is not stored.
  */
-public class Shape2 {
+public class Shape {
 
 
-    public Shape2(int type ) {
+    public Shape(int type ) {
     }
 }

@@ -16,8 +16,8 @@ import org.jbox2d.dynamics.World;
  * Builds the trunk body as two box fixtures on the body made by the superclass: one for the trunk
  * and one small joint box whose angle is given in degrees.
  */
-public class Trunk2 extends Projectile {
-  public Trunk2(Tree tree, Platform plat, app.game.physics.Platform pBody, World world) {
+public class FixedTrunk extends Projectile {
+  public FixedTrunk(Tree tree, Platform plat, app.game.physics.Platform pBody, World world) {
     super(tree, plat, pBody, world);
     PointF shapeOffset = new PointF();
     PointF shapeSize = new PointF();
