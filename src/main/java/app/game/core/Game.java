@@ -14,7 +14,7 @@ import app.game.physics.BallInHandSprite;
 import app.game.physics.BallSprite;
 import app.game.physics.Box;
 import app.game.physics.Platform;
-import app.game.physics.Projectile;
+import app.game.physics.TreeBody;
 import app.game.physics.SlingshotControl;
 import app.game.physics.TextureLabel;
 import app.game.physics.TrajectoryDot;
@@ -527,9 +527,9 @@ public class Game extends ShaderProgram implements GLSurfaceView.Renderer {
         for (Platform platform : play.targets) {
             drawWorldQuad(platform.mVertexBuffer, platform.mIndexBuffer, platform.pictex,
                     platform.position.x, platform.position.y, 0, platform.alpha);
-            for (Projectile trunk : platform.children) {
+            for (TreeBody trunk : platform.children) {
                 drawWorldQuad(trunk.vertexBuffer, trunk.indexBuffer, trunk.textureId,
-                        trunk.startPoint.x, trunk.startPoint.y, 0, trunk.alpha);
+                        trunk.position.x, trunk.position.y, 0, trunk.alpha);
             }
         }
         for (Wood wood : play.obstacles) {

@@ -16,7 +16,7 @@ import org.jbox2d.dynamics.World;
  * Builds the trunk body as two box fixtures on the body made by the superclass: one for the trunk
  * and one small joint box whose angle is given in degrees.
  */
-public class FixedTrunk extends Projectile {
+public class FixedTrunk extends TreeBody {
   public FixedTrunk(Tree tree, Platform plat, app.game.physics.Platform pBody, World world) {
     super(tree, plat, pBody, world);
     PointF shapeOffset = new PointF();

@@ -26,7 +26,7 @@ public class Platform {
     public Body body;
     public float alpha = 1.0f;
     public PointF position;
-    public ArrayList<Projectile> children = new ArrayList<Projectile>();
+    public ArrayList<TreeBody> children = new ArrayList<TreeBody>();
     public app.level.Platform data;
     public int mode = 0;
     public float speed = 0;
@@ -156,14 +156,14 @@ public class Platform {
         // A node that is not a Tree is cast to HeightTree, so any other node type throws
         // ClassCastException.
         for (int j = 0 ; j < p.nodes.size() ; j++) {
-            Projectile proj = null;
+            TreeBody proj = null;
             if (p.nodes.get(j) instanceof Tree) {
                 proj = new FixedTrunk(((Tree)p.nodes.get(j)), p, this, w);
             }
             else {
                 proj = new Trunk(((HeightTree)p.nodes.get(j)), p, this, w);
             }
-            children.add(proj);				//Add projectiles to projectile list of platform.
+            children.add(proj);				//Add tree bodies to the tree body list of platform.
         }
         if (p.isDynamic == 1) {
         	// The straight-line distance in pixels from the start to the anchor target, e.g. (300,

@@ -16,7 +16,7 @@ import org.jbox2d.dynamics.World;
  * A tree trunk whose length can grow or shrink toward bounds.left (its target length) and back to its base
  * height. Each length change rebuilds the mesh and the collision box.
  */
-public class Trunk extends Projectile {
+public class Trunk extends TreeBody {
 
     public int      state = 0;
     public float    timer;
@@ -27,7 +27,7 @@ public class Trunk extends Projectile {
     @Override
     public void update(float delta) {
         super.update(delta);
-        HeightTree tree = (HeightTree)this.launchConfig;
+        HeightTree tree = (HeightTree)this.treeNode;
         if (!tree.hasBounds)
             return;
 
@@ -84,10 +84,10 @@ public class Trunk extends Projectile {
         
     }
 
-    public Trunk(HeightTree launchConfig, app.level.Platform bodyConfig, Platform anchor,
+    public Trunk(HeightTree treeNode, app.level.Platform platformData, Platform anchor,
             World world) {
-        super(launchConfig, bodyConfig, anchor, world);
-        this.length = launchConfig.height;
+        super(treeNode, platformData, anchor, world);
+        this.length = treeNode.height;
         
         this.rebuildMesh();
         this.texturePath = "img/play_screen/trunk_without_branch.png";

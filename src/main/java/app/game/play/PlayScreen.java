@@ -23,7 +23,7 @@ import app.game.physics.Entity;
 import app.game.physics.Ground;
 import app.game.physics.Platform;
 import app.game.physics.Pocket;
-import app.game.physics.Projectile;
+import app.game.physics.TreeBody;
 import app.game.physics.SlingshotControl;
 import app.game.physics.SlingshotView;
 import app.game.physics.TrajectoryDot;
@@ -329,10 +329,10 @@ public class PlayScreen extends Screen {
 				}
 
 				for (int j = 0; j < platform.children.size(); j++) {
-					Projectile projectile = platform.children.get(j);
-					if (projectile.launchConfig.isDynamic == 1
-							|| projectile.bodyConfig.isDynamic == 1) {
-						projectile.velocity = projectile.body.getPosition()
+					TreeBody treeBody = platform.children.get(j);
+					if (treeBody.treeNode.isDynamic == 1
+							|| treeBody.platformData.isDynamic == 1) {
+						treeBody.previousPosition = treeBody.body.getPosition()
 								.clone();
 					}
 				}
@@ -415,8 +415,8 @@ public class PlayScreen extends Screen {
 				}
 
 				for (int j = 0; j < platform.children.size(); j++) {
-					Projectile projectile = platform.children.get(j);
-					projectile.update(timeStep);
+					TreeBody treeBody = platform.children.get(j);
+					treeBody.update(timeStep);
 				}
 			}
 
@@ -517,17 +517,17 @@ public class PlayScreen extends Screen {
 			}
 
 			for (int j = 0; j < platform.children.size(); j++) {
-				Projectile projectile = platform.children.get(j);
-				if ((projectile.launchConfig.isDynamic == 1
-						|| projectile.bodyConfig.isDynamic == 1)
-						&& projectile.velocity != null) {
-					PointF current = new PointF(projectile.body.getPosition().x * 100.0f,
-							projectile.body.getPosition().y * 100.0f);
-					PointF previous = new PointF(projectile.velocity.x * 100.0f,
-							projectile.velocity.y * 100.0f);
-					projectile.startPoint.x = MatrixUtil.blend(current.x,
+				TreeBody treeBody = platform.children.get(j);
+				if ((treeBody.treeNode.isDynamic == 1
+						|| treeBody.platformData.isDynamic == 1)
+						&& treeBody.previousPosition != null) {
+					PointF current = new PointF(treeBody.body.getPosition().x * 100.0f,
+							treeBody.body.getPosition().y * 100.0f);
+					PointF previous = new PointF(treeBody.previousPosition.x * 100.0f,
+							treeBody.previousPosition.y * 100.0f);
+					treeBody.position.x = MatrixUtil.blend(current.x,
 							previous.x, blendFactor, current.x);
-					projectile.startPoint.y = MatrixUtil.blend(current.y,
+					treeBody.position.y = MatrixUtil.blend(current.y,
 							previous.y, blendFactor, current.y);
 				}
 			}

@@ -17,9 +17,9 @@ import org.jbox2d.dynamics.World;
 
 /**
  * A body that the kinematic solver holds at a rest offset from its anchor platform. When
- * launchConfig is dynamic, the rest offset moves back and forth between two points.
+ * treeNode is dynamic, the rest offset moves back and forth between two points.
  */
-public class Projectile {
+public class TreeBody {
 	public float alpha = 1.0f;
 	public ShortBuffer indexBuffer;
 	public FloatBuffer vertexBuffer;
@@ -28,15 +28,15 @@ public class Projectile {
 	public int phase = 0;
 	public float phaseTime = 0.0f;
 	public int lastPhase = 0;
-	public Vec2 velocity;
+	public Vec2 previousPosition;
 
-	public PointF startPoint;
-	public TreeNode launchConfig;
-	public app.level.Platform bodyConfig;
+	public PointF position;
+	public TreeNode treeNode;
+	public app.level.Platform platformData;
 	public Vec2 restPosition;
 	public Platform anchor;
 	public Vec2 launchVelocity = new Vec2(0.0f, 0.0f);
-	public float maxPull = 0.0f;
+	public float travelLength = 0.0f;
 
 	public void loadTexture() {
 		this.textureId = TextureLoader.load(this.texturePath);
@@ -47,37 +47,37 @@ public class Projectile {
 	/**
 	 * World units are the level's pixel units divided by 100.
 	 */
-	public void update(float output) {
-		if (launchConfig.isDynamic == 1) {
+	public void update(float deltaTime) {
+		if (treeNode.isDynamic == 1) {
 			Vec2 pos = body
 					.getPosition()
 					.sub(anchor.body.getPosition().clone());
 			if (phase == 0) {
-				phaseTime += output;
+				phaseTime += deltaTime;
 				if (lastPhase != phase && lastPhase != 2) {
 					// Timed waits reuse the anchor's angle and height fields, and the anchor's
 					// width is used as the speed.
-					if (phaseTime >= launchConfig.anchor.angle) {
+					if (phaseTime >= treeNode.anchor.angle) {
 						phaseTime = 0.0f;
 						lastPhase = 0;
 						phase = 2;
 
-						this.aimAt(this.launchConfig.position);
+						this.moveToward(this.treeNode.position);
 					}
-				} else if (phaseTime >= launchConfig.anchor.height) {
+				} else if (phaseTime >= treeNode.anchor.height) {
 					phaseTime = 0.0f;
 					lastPhase = 0;
 					phase = 1;
 
-					this.aimAt(this.launchConfig.anchor.position);
+					this.moveToward(this.treeNode.anchor.position);
 				}
 			} else {
 				PointF distance;
 				if (phase == 1) {
 					distance = new PointF(100.0f * pos.x
-							- launchConfig.position.x, 100.0f * pos.y
-							- launchConfig.position.y);
-					if (distance.length() >= maxPull) {
+							- treeNode.position.x, 100.0f * pos.y
+							- treeNode.position.y);
+					if (distance.length() >= travelLength) {
 						lastPhase = 1;
 						phase = 0;
 
@@ -85,9 +85,9 @@ public class Projectile {
 					}
 				} else {
 					distance = new PointF(
-							100.0f * pos.x - launchConfig.anchor.position.x,
-							100.0f * pos.y - launchConfig.anchor.position.y);
-					if (distance.length() >= maxPull) {
+							100.0f * pos.x - treeNode.anchor.position.x,
+							100.0f * pos.y - treeNode.anchor.position.y);
+					if (distance.length() >= travelLength) {
 						lastPhase = 2;
 						phase = 0;
 
@@ -99,47 +99,47 @@ public class Projectile {
 			// The rest offset advances by launchVelocity times the frame time. Movement stops when
 			// launchVelocity is set to zero at each end.
 			this.restPosition = this.restPosition.add(launchVelocity
-					.mul(output / 1.0f));
+					.mul(deltaTime));
 		}
-		if (launchConfig.isDynamic == 1 || bodyConfig.isDynamic == 1) {
+		if (treeNode.isDynamic == 1 || platformData.isDynamic == 1) {
 			// The anchor's velocity times 1/60 s predicts where the anchor will be next frame, so
 			// the body keeps up with a moving platform.
 			Vec2 desiredPosition = anchor.body.getPosition().add(
 					new Vec2(anchor.body.getLinearVelocity().mul(0.016666668f)));
 			desiredPosition = desiredPosition.add(this.restPosition);
-			// This sets the velocity that reaches the target in one step of length output. An
-			// output of 0 divides by zero.
+			// This sets the velocity that reaches the target in one step of length deltaTime. A
+			// deltaTime of 0 divides by zero.
 			Vec2 desiredVelocity = desiredPosition.sub(body.getPosition())
-					.mul(1.0f / output);
+					.mul(1.0f / deltaTime);
 			body.setLinearVelocity(desiredVelocity);
 		}
 	}
 
-	public final void aimAt(PointF location) {
+	public final void moveToward(PointF location) {
 		Vec2 diff = body.getPosition().sub(anchor.body.getPosition().clone());
 		PointF diffPF = new PointF(location.x - diff.x * 100.0f, location.y
 				- diff.y * 100.0f);
 		// If location equals the current offset, the length is 0 and the velocity components
 		// become NaN.
 		PointF velocity = new PointF(diffPF.x / diffPF.length()
-				* launchConfig.anchor.width, diffPF.y / diffPF.length()
-				* launchConfig.anchor.width);
+				* treeNode.anchor.width, diffPF.y / diffPF.length()
+				* treeNode.anchor.width);
 		this.launchVelocity = new Vec2(velocity.x / 100.0f, velocity.y / 100.0f);
 	}
 
-	public Projectile(TreeNode launchConfig, app.level.Platform bodyConfig,
+	public TreeBody(TreeNode treeNode, app.level.Platform platformData,
 			Platform anchor, World world) {
 		super();
 		this.lastPhase = 0;
 		this.launchVelocity = new Vec2(0.0f, 0.0f);
-		this.maxPull = 0.0f;
+		this.travelLength = 0.0f;
 		this.textureId = -1;
 
-		this.launchConfig = launchConfig;
-		this.bodyConfig = bodyConfig;
-		this.startPoint = new PointF(bodyConfig.position.x
-				+ launchConfig.position.x, bodyConfig.position.y
-				+ launchConfig.position.y);
+		this.treeNode = treeNode;
+		this.platformData = platformData;
+		this.position = new PointF(platformData.position.x
+				+ treeNode.position.x, platformData.position.y
+				+ treeNode.position.y);
 		this.anchor = anchor;
 
 		this.indexBuffer = BufferUtils.createIndexBuffer();
@@ -148,23 +148,23 @@ public class Projectile {
 
 		// Only a dynamic config makes the body kinematic. Otherwise the BodyDef default type is
 		// kept.
-		if (bodyConfig.isDynamic == 1 || launchConfig.isDynamic == 1)
+		if (platformData.isDynamic == 1 || treeNode.isDynamic == 1)
 			bodyDef.type = BodyType.KINEMATIC;
-		bodyDef.position.set((bodyConfig.position.x + launchConfig.position.x)
-				/ 100.0f, (bodyConfig.position.y + launchConfig.position.y)
+		bodyDef.position.set((platformData.position.x + treeNode.position.x)
+				/ 100.0f, (platformData.position.y + treeNode.position.y)
 				/ 100.0f);
 		this.body = world.createBody(bodyDef);
 		this.body.setUserData(new Entity(3));
 
-		this.restPosition = new Vec2(launchConfig.position.x / 100.0f,
-				launchConfig.position.y / 100.0f);
-		if (launchConfig.isDynamic == 1) {
+		this.restPosition = new Vec2(treeNode.position.x / 100.0f,
+				treeNode.position.y / 100.0f);
+		if (treeNode.isDynamic == 1) {
 			PointF distancePF = new PointF(
-					launchConfig.anchor.position.x - launchConfig.position.x,
-					launchConfig.anchor.position.y - launchConfig.position.y);
-			// maxPull is the distance between the two end points in level units. It is compared in
+					treeNode.anchor.position.x - treeNode.position.x,
+					treeNode.anchor.position.y - treeNode.position.y);
+			// travelLength is the distance between the two end points in level units. It is compared in
 			// update against the offset scaled by 100.
-			this.maxPull = distancePF.length();
+			this.travelLength = distancePF.length();
 		}
 	}
 }
