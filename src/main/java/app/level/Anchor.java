@@ -3,19 +3,19 @@ package app.level;
 import android.graphics.PointF;
 
 /**
- * Position, size and angle for a joint or anchor. Always builds Shape with type 0.
+ * Position, speed and the waits at each end for a joint or anchor. Always builds Shape with type 0.
  */
 public class Anchor extends Shape {
     public PointF position;
-    public float width = 0;
-    public float angle = 0;
-    public float height = 0;
+    public float speed = 0;
+    public float endDelay = 0;
+    public float startDelay = 0;
 
-    public Anchor(PointF position, float width, float height, float angle) {
+    public Anchor(PointF position, float speed, float startDelay, float endDelay) {
         super(0);
-        this.width = width;
+        this.speed = speed;
         this.position = position;
-        this.height = height;
-        this.angle = angle;
+        this.startDelay = startDelay;
+        this.endDelay = endDelay;
     }
 }

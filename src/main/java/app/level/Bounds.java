@@ -1,21 +1,22 @@
 package app.level;
 
 /**
- * Plain rectangle edges copied from the XML with no ordering check.
+ * A growing trunk's target length, growth speed and the waits before growing and before
+ * returning, copied from the XML with no ordering check.
  */
 public class Bounds {
-    public float left;
-    public float top = 0;
-    public float right = 0;
-    public float bottom = 0;
+    public float targetLength;
+    public float growSpeed = 0;
+    public float targetDelay = 0;
+    public float returnDelay = 0;
 
 
 
 
-    public Bounds(float left, float top, float right, float bottom) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
+    public Bounds(float targetLength, float growSpeed, float targetDelay, float returnDelay) {
+        this.targetLength = targetLength;
+        this.growSpeed = growSpeed;
+        this.targetDelay = targetDelay;
+        this.returnDelay = returnDelay;
     }
 }

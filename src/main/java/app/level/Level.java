@@ -17,7 +17,7 @@ public class Level  {
   public ArrayList<Ball> balls = new ArrayList();
   public ArrayList<Box> boxes = new ArrayList();
   public ArrayList<Platform> platforms;
-  public ArrayList<Wood> trees;
+  public ArrayList<Wood> woods;
 
   // level property
   public boolean locked = true;
@@ -30,6 +30,6 @@ public class Level  {
 
   public Level() {
       platforms = new ArrayList<Platform>();
-      trees = new ArrayList<Wood>();
+      woods = new ArrayList<Wood>();
   }
 }

@@ -278,7 +278,7 @@ public class LevelDataSource {
                             // Any value other than "clockWise" makes the arc counter-clockwise.
                             wood.arc = new ArcShape(Float.parseFloat(parser.getAttributeValue(indexCount++)), parser.getAttributeValue(indexCount++).equals("clockWise"));
                         }
-                        level.trees.add(wood);
+                        level.woods.add(wood);
 
                     }
 

@@ -12,13 +12,13 @@ public class Wood {
     public boolean hasJoint = false;
     public boolean hasArc=false;
     public PointF position;
-    public float length = 0;
+    public float angle = 0;
     public int size;
     public int curved =0;
 
-    public Wood(PointF position, float length, int size, int curved) {
+    public Wood(PointF position, float angle, int size, int curved) {
         this.position = position;
-        this.length = length;
+        this.angle = angle;
         this.size = size;
         this.curved = curved;
     }

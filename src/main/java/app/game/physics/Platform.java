@@ -29,8 +29,8 @@ public class Platform {
     public ArrayList<TreeBody> children = new ArrayList<TreeBody>();
     public app.level.Platform data;
     public int mode = 0;
-    public float speed = 0;
-    public int state = 0;
+    public float waitTime = 0;
+    public int lastLeg = 0;
     public float travelLength = 0;
 	
 	public int pictex = -1;
@@ -184,7 +184,7 @@ public class Platform {
 
     	// Normalises the direction and scales it to the anchor speed. If p is exactly at the body,
     	// the length is 0 and both components become NaN.
-    	pv = new PointF( pv.x / pv.length() * data.anchor.width, pv.y / pv.length() * data.anchor.width );
+    	pv = new PointF( pv.x / pv.length() * data.anchor.speed, pv.y / pv.length() * data.anchor.speed );
     	
     	Log.d("Platform", "pv.x : " + pv.x + ", pv.y : " + pv.y);
     	

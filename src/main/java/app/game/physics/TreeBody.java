@@ -55,16 +55,15 @@ public class TreeBody {
 			if (phase == 0) {
 				phaseTime += deltaTime;
 				if (lastPhase != phase && lastPhase != 2) {
-					// Timed waits reuse the anchor's angle and height fields, and the anchor's
-					// width is used as the speed.
-					if (phaseTime >= treeNode.anchor.angle) {
+					// Timed waits use the anchor's startDelay and endDelay, and its speed sets the pace.
+					if (phaseTime >= treeNode.anchor.endDelay) {
 						phaseTime = 0.0f;
 						lastPhase = 0;
 						phase = 2;
 
 						this.moveToward(this.treeNode.position);
 					}
-				} else if (phaseTime >= treeNode.anchor.height) {
+				} else if (phaseTime >= treeNode.anchor.startDelay) {
 					phaseTime = 0.0f;
 					lastPhase = 0;
 					phase = 1;
@@ -122,8 +121,8 @@ public class TreeBody {
 		// If location equals the current offset, the length is 0 and the velocity components
 		// become NaN.
 		PointF velocity = new PointF(diffPF.x / diffPF.length()
-				* treeNode.anchor.width, diffPF.y / diffPF.length()
-				* treeNode.anchor.width);
+				* treeNode.anchor.speed, diffPF.y / diffPF.length()
+				* treeNode.anchor.speed);
 		this.launchVelocity = new Vec2(velocity.x / 100.0f, velocity.y / 100.0f);
 	}
 

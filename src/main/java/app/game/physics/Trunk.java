@@ -13,7 +13,7 @@ import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.dynamics.World;
 
 /**
- * A tree trunk whose length can grow or shrink toward bounds.left (its target length) and back to its base
+ * A tree trunk whose length can grow or shrink toward bounds.targetLength and back to its base
  * height. Each length change rebuilds the mesh and the collision box.
  */
 public class Trunk extends TreeBody {
@@ -36,13 +36,13 @@ public class Trunk extends TreeBody {
             // lastState 2 or an unchanged state means the trunk is resting at base height and
             // waits targetDelay. After extending it waits returnDelay instead.
             if (this.lastState == this.state || this.lastState == 2) {
-                if (this.timer >= tree.bounds.right) {
+                if (this.timer >= tree.bounds.targetDelay) {
                     this.timer = 0;
                     this.lastState = 0;
                     this.state = 1;
                 }
             } else {
-                if (this.timer >= tree.bounds.bottom) {
+                if (this.timer >= tree.bounds.returnDelay) {
                     this.timer = 0;
                     this.lastState = 0;
                     this.state = 2;
@@ -51,11 +51,11 @@ public class Trunk extends TreeBody {
         } else {    
             // The direction depends on whether the target is longer than the base height, so a
             // bound shorter than height makes the trunk shrink.
-            boolean invertDisplacement = tree.bounds.left > tree.height;
+            boolean invertDisplacement = tree.bounds.targetLength > tree.height;
             if (this.state == 1) {
-                this.length += tree.bounds.top * delta * (
+                this.length += tree.bounds.growSpeed * delta * (
                         invertDisplacement ? 1 : -1);
-                float maxLength = tree.bounds.left;
+                float maxLength = tree.bounds.targetLength;
                 if ((invertDisplacement && this.length >= maxLength)
                         || (!invertDisplacement && this.length <= maxLength)) {
                     // Clamping stops a large delta from carrying the length past its bound.
@@ -64,7 +64,7 @@ public class Trunk extends TreeBody {
                     this.state = 0;
                 }       
             } else {
-                this.length += tree.bounds.top * delta * (
+                this.length += tree.bounds.growSpeed * delta * (
                         invertDisplacement ? -1 : 1);
                 float minLength = tree.height;
                 if ((invertDisplacement && this.length <= minLength)

@@ -34,16 +34,16 @@ public class Wood {
   public ShortBuffer indexBuffer;
   public String texturePath;
   public float alpha = 1;
-  public int state = 0;
-  public float speed = 0;
-  public int hitCount = 0;
-  public float jointLength = 0;
+  public int mode = 0;
+  public float waitTime = 0;
+  public int lastLeg = 0;
+  public float travelLength = 0;
   public int textureId = -1;
 
   public Wood(app.level.Wood data, World world) {
     Log.d("Wood", "Created");
     this.center = new PointF(data.position.x, data.position.y);
-    angle = data.length;
+    angle = data.angle;
     this.data = data;
     float[] shapeAttrs = {};
     RectF shapeSize = null;
@@ -100,7 +100,7 @@ public class Wood {
     }
     bodyDef.position.set(data.position.x/100, data.position.y/100);
     // Level angles are in degrees; Box2D wants radians, so 90 becomes about 1.571.
-    bodyDef.angle = data.length*(float)Math.PI/180;
+    bodyDef.angle = data.angle*(float)Math.PI/180;
     body = world.createBody(bodyDef);
     PolygonShape shape = new PolygonShape();
     shape.setAsBox(
@@ -115,10 +115,10 @@ public class Wood {
     fd.restitution = 0.3f;
     body.createFixture(fd);
     body.setUserData(new Entity(4));
-    // jointLength is the pixel distance from the plank to its joint, for example offsets (30, 40)
+    // travelLength is the pixel distance from the plank to its joint, for example offsets (30, 40)
     // give 50.
     if (data.hasJoint) {
-      this.jointLength = new PointF(
+      this.travelLength = new PointF(
         data.joint.position.x - data.position.x,
         data.joint.position.y - data.position.y
       ).length();
@@ -145,8 +145,8 @@ public class Wood {
       target.y - body.getPosition().y*100
     );
     PointF pv = new PointF(
-      tv.x/tv.length()*data.joint.width,
-      tv.y/tv.length()*data.joint.width
+      tv.x/tv.length()*data.joint.speed,
+      tv.y/tv.length()*data.joint.speed
     );
     Log.d("Wood", "pv.x : " + pv.x + ", pv.y : " + pv.y);
     body.setLinearVelocity(new Vec2(pv.x/100, pv.y/100));

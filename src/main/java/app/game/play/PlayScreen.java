@@ -259,8 +259,8 @@ public class PlayScreen extends Screen {
 			targets.add(new Platform(level.platforms.get(i), world));
 		}
 
-		for (int i = 0; i < level.trees.size(); i++) {
-			obstacles.add(new Wood(level.trees.get(i), world));
+		for (int i = 0; i < level.woods.size(); i++) {
+			obstacles.add(new Wood(level.woods.get(i), world));
 		}
 
 		for (int i = 0; i < level.boxes.size(); i++) {
@@ -359,8 +359,8 @@ public class PlayScreen extends Screen {
 			for (int i = 0; i < targets.size(); i++) {
 				Platform platform = targets.get(i);
 
-				// Moving platform cycle: mode 0 waits (speed counts the wait), mode 1 travels to
-				// anchor.position, mode 2 travels back to data.position. state records which
+				// Moving platform cycle: mode 0 waits (waitTime counts the wait), mode 1 travels to
+				// anchor.position, mode 2 travels back to data.position. lastLeg records which
 				// leg ended last, so the right delay and direction are chosen next.
 				movement: {
 					if (platform.data.isDynamic != 1) {
@@ -368,18 +368,18 @@ public class PlayScreen extends Screen {
 					}
 					Vec2 worldPosition = platform.body.getPosition();
 					if (platform.mode == 0) {
-						platform.speed += timeStep;
-						if (platform.state == 0 || platform.state == 2) {
-							if (platform.speed >= platform.data.anchor.height) {
-								platform.speed = 0.0f;
-								platform.state = 0;
+						platform.waitTime += timeStep;
+						if (platform.lastLeg == 0 || platform.lastLeg == 2) {
+							if (platform.waitTime >= platform.data.anchor.startDelay) {
+								platform.waitTime = 0.0f;
+								platform.lastLeg = 0;
 								platform.mode = 1;
 								platform.moveToward(platform.data.anchor.position);
 							}
 						} else {
-							if (platform.speed >= platform.data.anchor.angle) {
-								platform.speed = 0.0f;
-								platform.state = 0;
+							if (platform.waitTime >= platform.data.anchor.endDelay) {
+								platform.waitTime = 0.0f;
+								platform.lastLeg = 0;
 								platform.mode = 2;
 								platform.moveToward(platform.data.position);
 							}
@@ -393,7 +393,7 @@ public class PlayScreen extends Screen {
 							// space.
 							if (new PointF(worldPosition.x * 100.0f - anchor.x,
 									worldPosition.y * 100.0f - anchor.y).length() >= platform.travelLength) {
-								platform.state = 1;
+								platform.lastLeg = 1;
 							} else {
 								break movement;
 							}
@@ -401,7 +401,7 @@ public class PlayScreen extends Screen {
 							anchor = platform.data.anchor.position;
 							if (new PointF(worldPosition.x * 100.0f - anchor.x,
 									worldPosition.y * 100.0f - anchor.y).length() >= platform.travelLength) {
-								platform.state = 2;
+								platform.lastLeg = 2;
 							} else {
 								break movement;
 							}
@@ -428,48 +428,48 @@ public class PlayScreen extends Screen {
 				}
 				Vec2 worldPosition = obstacle.body.getPosition();
 
-				// Same wait/travel cycle as the platforms, but state is the mode and hitCount
-				// records the last finished leg.
-				if (obstacle.state == 0) {
-					obstacle.speed += timeStep;
-					if (obstacle.hitCount == 0 || obstacle.hitCount == 2) {
-						if (obstacle.speed >= obstacle.data.joint.height) {
-							obstacle.speed = 0.0f;
-							obstacle.hitCount = 0;
-							obstacle.state = 1;
+				// Same wait/travel cycle as the platforms: mode, waitTime and lastLeg
+				// work as they do there.
+				if (obstacle.mode == 0) {
+					obstacle.waitTime += timeStep;
+					if (obstacle.lastLeg == 0 || obstacle.lastLeg == 2) {
+						if (obstacle.waitTime >= obstacle.data.joint.startDelay) {
+							obstacle.waitTime = 0.0f;
+							obstacle.lastLeg = 0;
+							obstacle.mode = 1;
 							obstacle.moveTowards(obstacle.data.joint.position);
 						}
 					} else {
-						if (obstacle.speed >= obstacle.data.joint.angle) {
-							obstacle.speed = 0.0f;
-							obstacle.hitCount = 0;
-							obstacle.state = 2;
+						if (obstacle.waitTime >= obstacle.data.joint.endDelay) {
+							obstacle.waitTime = 0.0f;
+							obstacle.lastLeg = 0;
+							obstacle.mode = 2;
 							obstacle.moveTowards(obstacle.data.position);
 						}
 					}
 				} else {
 					PointF anchor;
 
-					if (obstacle.state == 1) {
+					if (obstacle.mode == 1) {
 						anchor = obstacle.data.position;
 
 						if (new PointF(worldPosition.x * 100.0f - anchor.x,
-								worldPosition.y * 100.0f - anchor.y).length() >= obstacle.jointLength) {
-							obstacle.hitCount = 1;
+								worldPosition.y * 100.0f - anchor.y).length() >= obstacle.travelLength) {
+							obstacle.lastLeg = 1;
 						} else {
 							continue;
 						}
 					} else {
 						anchor = obstacle.data.joint.position;
 						if (new PointF(worldPosition.x * 100.0f - anchor.x,
-								worldPosition.y * 100.0f - anchor.y).length() >= obstacle.jointLength) {
-							obstacle.hitCount = 2;
+								worldPosition.y * 100.0f - anchor.y).length() >= obstacle.travelLength) {
+							obstacle.lastLeg = 2;
 						} else {
 							continue;
 						}
 					}
 
-					obstacle.state = 0;
+					obstacle.mode = 0;
 					obstacle.body.setLinearVelocity(new Vec2(0, 0));
 				}
 			}

@@ -140,7 +140,7 @@ public class PhysicsRulesTest {
   Wood wood(float x, float degPerS, boolean clockwise) {
     app.level.Wood d = new app.level.Wood(new PointF(x, 100), 30, 0, 0);
     d.hasArc = degPerS != 0;
-    if (d.hasArc) { d.length = 0; d.arc = new ArcShape(degPerS, clockwise); }
+    if (d.hasArc) { d.angle = 0; d.arc = new ArcShape(degPerS, clockwise); }
     return new Wood(d, world);
   }
 
@@ -159,7 +159,7 @@ public class PhysicsRulesTest {
       app.level.Wood w = new app.level.Wood(new PointF(400, 100), 0, 0, 0);
       w.hasArc = true;
       w.arc = new ArcShape(90, true);
-      l.trees.add(w);
+      l.woods.add(w);
     });
     Box box = ps.blocks.get(1);
     Wood plank = ps.obstacles.get(0);
@@ -188,7 +188,7 @@ public class PhysicsRulesTest {
       app.level.Wood w = new app.level.Wood(new PointF(600, 150), 90, 0, 0);
       w.hasJoint = true;
       w.joint = new Anchor(new PointF(700, 150), 200, 0.5f, 1f);
-      l.trees.add(w);
+      l.woods.add(w);
     });
     Body b = ps.obstacles.get(0).body;
     assertCycle(ps, 0.05f, () -> (b.getPosition().x * 100 - 600) / 100);
