@@ -538,7 +538,7 @@ public class Game extends ShaderProgram implements GLSurfaceView.Renderer {
         }
         for (Box box : play.blocks) {
             drawWorldQuad(box.vertexBuffer, box.indexBuffer, box.textureId, box.position.x, box.position.y,
-                    box.opacity, box.fade);
+                    box.angle, box.fade);
         }
         for (TrajectoryDot dot : play.trailPoints) {
             drawQuad(dot.vertexBuffer, dot.indexBuffer, dot.textureId, PlayScreen.cameraTarget.x + dot.x * scale,
@@ -557,10 +557,9 @@ public class Game extends ShaderProgram implements GLSurfaceView.Renderer {
             ball.draw(this);
         }
         if (play.slingShot != null) {
-            // the control's sprite alphas hold their spin angles in degrees
             for (TextureLabel label : new TextureLabel[] {play.slingShot.parentSprite, play.slingShot.childSprite}) {
-                drawQuad(label.vertexBuffer, label.indexBuffer, label.textureId, label.x, label.y, label.alpha,
-                        label.width, 1f);
+                drawQuad(label.vertexBuffer, label.indexBuffer, label.textureId, label.x, label.y, label.rotation,
+                        label.scale, 1f);
             }
         }
         play.pauseButton.draw(this);

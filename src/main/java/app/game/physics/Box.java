@@ -22,7 +22,7 @@ public class Box
 {
 	public PointF position;
 	public float fade;
-	public float opacity;
+	public float angle;
 	public float holdTime;
 	/**
 	 * Colour 0, 1 and 2 pick blue, green and orange textures; any other value leaves textureId at
@@ -35,7 +35,7 @@ public class Box
 	public int stage; // stage changes when lit
 	public int timer;
 	public int phase;
-	public Vec2 target;
+	public Vec2 previousPosition;
 	public boolean moving;
 	public int[] blueTextures;
 	public int[] greenTextures;
@@ -44,11 +44,11 @@ public class Box
 	public FloatBuffer vertexBuffer;
 	public ShortBuffer indexBuffer;
 	public Body body;
-	public float size;
+	public float previousAngle;
 	
 	public Box(PointF position, int colour, World world) {
 		fade = 1;
-		opacity = 0;
+		angle = 0;
 		blueTextures = new int[3];
 		textureId = -1;
 		greenTextures = new int[3];
@@ -110,10 +110,10 @@ public class Box
 	 */
 	public void update(float timePassed, SoundPlayer soundPlayer) {
 		Vec2 position = body.getPosition();
-		if (target != null) {
-			// This compares exact floats, so a box near but not on the target still counts as
+		if (previousPosition != null) {
+			// This compares exact floats, so a box near but not on its previous position counts as
 			// moving.
-			if ((new PointF(position.x, position.y)).equals(target.x, target.y)) {
+			if ((new PointF(position.x, position.y)).equals(previousPosition.x, previousPosition.y)) {
 				moving = false;
 			} else {
 				moving = true;

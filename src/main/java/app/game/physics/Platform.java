@@ -22,7 +22,7 @@ import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.dynamics.World;
 
 public class Platform {
-    public Vec2 vector;
+    public Vec2 previousPosition;
     public Body body;
     public float alpha = 1.0f;
     public PointF position;

@@ -37,11 +37,11 @@ public class SlingshotControl {
 		parentSprite = new TextureLabel(parentX, parentY, new PointF(-64, -64),
 				"img/play_screen/slingshot_control_parent.png", new PointF(128,
 						128), new RectF(0, 0, 128, 128));
-		parentSprite.height = parentSprite.width = 1.0f;
+		parentSprite.height = parentSprite.scale = 1.0f;
 		// Create child texture label
 		childSprite = new TextureLabel(parentX, parentY, new PointF(-32, -32),
 				"img/play_screen/slingshot_control_child.png", new PointF(64,
 						64), new RectF(0, 0, 64, 64));
-		childSprite.height = childSprite.width = 1.0f;
+		childSprite.height = childSprite.scale = 1.0f;
 	}
 }

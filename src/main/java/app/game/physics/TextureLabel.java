@@ -11,10 +11,10 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 public class TextureLabel {
-	public float alpha;
+	public float rotation;
 	public float x;
 	public float y;
-	public float width;
+	public float scale;
 	public float height;
 	public String texturePath;
 	public FloatBuffer vertexBuffer;
@@ -22,18 +22,18 @@ public class TextureLabel {
 	public int textureId;
 
 	/**
-	 * The target arguments give the label's position (x, y); the drawn rectangle is offset by
-	 * origin and takes its size from rectFullSize.
+	 * The x and y arguments give the label's position; the drawn rectangle is offset by
+	 * origin and takes its size from textureRect.
 	 */
-	public TextureLabel(float targetWidth, float targetHeight, PointF origin, String texturePath, PointF textureSize, 
-		RectF rectFullSize) {
-		alpha = 0f;
-		x = targetWidth;
-		y = targetHeight;
+	public TextureLabel(float x, float y, PointF origin, String texturePath, PointF textureSize, 
+		RectF textureRect) {
+		rotation = 0f;
+		this.x = x;
+		this.y = y;
 		this.texturePath = texturePath;
-		RectF rectDrawn = new RectF(origin.x, origin.y, origin.x + rectFullSize.width(), 
-			origin.y + rectFullSize.height());
-		vertexBuffer = BufferUtils.createTexturedQuad(rectDrawn, rectFullSize, textureSize);
+		RectF rectDrawn = new RectF(origin.x, origin.y, origin.x + textureRect.width(), 
+			origin.y + textureRect.height());
+		vertexBuffer = BufferUtils.createTexturedQuad(rectDrawn, textureRect, textureSize);
 		indexBuffer = BufferUtils.createIndexBuffer();
 		textureId = TextureLoader.load(this.texturePath);
 	}

@@ -27,8 +27,8 @@ public class Wood {
   public PointF center;
   public float angle = 0;
   public Body body;
-  public Vec2 position;
-  public float rotation;
+  public Vec2 previousPosition;
+  public float previousAngle;
   public app.level.Wood data;
   public FloatBuffer vertexBuffer;
   public ShortBuffer indexBuffer;

@@ -317,15 +317,15 @@ public class PlayScreen extends Screen {
 			for (int i = 0; i < blocks.size(); i++) {
 				Box box = blocks.get(i);
 				if (box.body != null) {
-					box.target = box.body.getPosition().clone();
-					box.size = box.body.getAngle();
+					box.previousPosition = box.body.getPosition().clone();
+					box.previousAngle = box.body.getAngle();
 				}
 			}
 
 			for (int i = 0; i < targets.size(); i++) {
 				Platform platform = targets.get(i);
 				if (platform.data.isDynamic == 1) {
-					platform.vector = platform.body.getPosition().clone();
+					platform.previousPosition = platform.body.getPosition().clone();
 				}
 
 				for (int j = 0; j < platform.children.size(); j++) {
@@ -341,11 +341,11 @@ public class PlayScreen extends Screen {
 			for (int i = 0; i < obstacles.size(); i++) {
 				Wood wood = obstacles.get(i);
 				if (wood.data.hasJoint) {
-					wood.position = wood.body.getPosition().clone();
+					wood.previousPosition = wood.body.getPosition().clone();
 				}
 
 				if (wood.data.hasArc) {
-					wood.rotation = wood.body.getAngle();
+					wood.previousAngle = wood.body.getAngle();
 				}
 			}
 
@@ -488,28 +488,28 @@ public class PlayScreen extends Screen {
 
 		for (int i = 0; i < blocks.size(); i++) {
 			Box box = blocks.get(i);
-			if (box.body != null && box.target != null) {
+			if (box.body != null && box.previousPosition != null) {
 				PointF current = new PointF(box.body.getPosition().x * 100.0f,
 						box.body.getPosition().y * 100.0f);
-				PointF previous = new PointF(box.target.x * 100.0f,
-						box.target.y * 100.0f);
+				PointF previous = new PointF(box.previousPosition.x * 100.0f,
+						box.previousPosition.y * 100.0f);
 				box.position.x = MatrixUtil.blend(current.x, previous.x,
 						blendFactor, current.x);
 				box.position.y = MatrixUtil.blend(current.y, previous.y,
 						blendFactor, current.y);
 				float angle = box.body.getAngle();
 				// 57.295776 converts radians to degrees.
-				box.opacity = MatrixUtil.blend(angle, box.size, blendFactor, angle) * 57.295776f;
+				box.angle = MatrixUtil.blend(angle, box.previousAngle, blendFactor, angle) * 57.295776f;
 			}
 		}
 
 		for (int i = 0; i < targets.size(); i++) {
 			Platform platform = targets.get(i);
-			if (platform.data.isDynamic == 1 && platform.vector != null) {
+			if (platform.data.isDynamic == 1 && platform.previousPosition != null) {
 				PointF current = new PointF(platform.body.getPosition().x * 100.0f,
 						platform.body.getPosition().y * 100.0f);
-				PointF previous = new PointF(platform.vector.x * 100.0f,
-						platform.vector.y * 100.0f);
+				PointF previous = new PointF(platform.previousPosition.x * 100.0f,
+						platform.previousPosition.y * 100.0f);
 				platform.position.x = MatrixUtil.blend(current.x, previous.x,
 						blendFactor, current.x);
 				platform.position.y = MatrixUtil.blend(current.y, previous.y,
@@ -535,11 +535,11 @@ public class PlayScreen extends Screen {
 
 		for (int i = 0; i < obstacles.size(); i++) {
 			Wood wood = obstacles.get(i);
-			if (wood.data.hasJoint && wood.position != null) {
+			if (wood.data.hasJoint && wood.previousPosition != null) {
 				PointF current = new PointF(wood.body.getPosition().x * 100.0f,
 						wood.body.getPosition().y * 100.0f);
-				PointF previous = new PointF(wood.position.x * 100.0f,
-						wood.position.y * 100.0f);
+				PointF previous = new PointF(wood.previousPosition.x * 100.0f,
+						wood.previousPosition.y * 100.0f);
 				wood.center.x = MatrixUtil.blend(current.x, previous.x,
 						blendFactor, current.x);
 				wood.center.y = MatrixUtil.blend(current.y, previous.y,
@@ -548,7 +548,7 @@ public class PlayScreen extends Screen {
 
 			if (wood.data.hasArc) {
 				float angle = wood.body.getAngle();
-				wood.angle = MatrixUtil.blend(angle, wood.rotation, blendFactor, angle) * 57.295776f;
+				wood.angle = MatrixUtil.blend(angle, wood.previousAngle, blendFactor, angle) * 57.295776f;
 			}
 		}
 
@@ -621,12 +621,10 @@ public class PlayScreen extends Screen {
 				shot.pressed = true;
 			}
 
-			// Both sprite alpha values are used as rotating angles and wrap back below 360
-			// degrees.
-			alpha = shot.parentSprite.alpha + 50 * deltaTime;
-			shot.parentSprite.alpha = alpha > 360 ? alpha - 360 : alpha;
-			offset = shot.childSprite.alpha + 100 * deltaTime;
-			shot.childSprite.alpha = offset > 360 ? offset - 360 : offset;
+			alpha = shot.parentSprite.rotation + 50 * deltaTime;
+			shot.parentSprite.rotation = alpha > 360 ? alpha - 360 : alpha;
+			offset = shot.childSprite.rotation + 100 * deltaTime;
+			shot.childSprite.rotation = offset > 360 ? offset - 360 : offset;
 
 			shot = slingShot;
 			if (shot.pressed) {

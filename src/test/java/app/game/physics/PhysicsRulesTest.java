@@ -166,8 +166,8 @@ public class PhysicsRulesTest {
     box.body.setAngularVelocity(3);
     ps.update(DT);
     ps.update(DT); // 0.02 s: one 1/60 s physics step, and a fifth of a step left over to blend by
-    assertEquals(Math.toDegrees(box.size + (box.body.getAngle() - box.size) * 0.2f), box.opacity, 1e-2);
-    assertEquals(Math.toDegrees(plank.rotation + (plank.body.getAngle() - plank.rotation) * 0.2f), plank.angle, 1e-2);
+    assertEquals(Math.toDegrees(box.previousAngle + (box.body.getAngle() - box.previousAngle) * 0.2f), box.angle, 1e-2);
+    assertEquals(Math.toDegrees(plank.previousAngle + (plank.body.getAngle() - plank.previousAngle) * 0.2f), plank.angle, 1e-2);
   }
 
   // ---- Wait-and-travel cycles driven by PlayScreen.update ----
