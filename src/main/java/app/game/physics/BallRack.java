@@ -15,15 +15,13 @@ public class BallRack
 	public Animation animation;
 	public BallInHandBack back;
 
-	public BallRack(PointF position, ArrayList<Ball> ballsFromShotRules) {
+	public BallRack(PointF position, ArrayList<Ball> levelBalls) {
 		balls = new ArrayList<BallInHandSprite>();
 		origin = position;
 		// The background is 36 units per ball plus 22, so 3 balls give 130.
 		back = new BallInHandBack(origin, 
-			ballsFromShotRules.size() * 36f + 22f);
-		for (int i = 0; i < ballsFromShotRules.size(); i++) {
-			@SuppressWarnings("unused")
-			Ball ball = ballsFromShotRules.get(i);
+			levelBalls.size() * 36f + 22f);
+		for (int i = 0; i < levelBalls.size(); i++) {
 			// Ball icons are 36 units apart, starting 27 units right of the origin and 20 units
 			// down.
 			balls.add(new BallInHandSprite(new PointF(origin.x + 27f 

@@ -48,7 +48,7 @@ public class LevelSelectScreen extends Screen {
     public PointF dragStart;
 
 
-    public LevelSelectScreen(ShaderProgram gameParam, ArrayList<Level> levelStrings, int currentLevel){
+    public LevelSelectScreen(ShaderProgram gameParam, ArrayList<Level> levels, int currentLevel){
 
         game = gameParam;
         ScreenManager.open(ScreenManager.LEVEL_SCREEN);
@@ -58,12 +58,11 @@ public class LevelSelectScreen extends Screen {
         backButton = new Button(20, 400, "img/common/back_button.png", new RectF(0, 0, 82, 82), new RectF(0, 0, 76, 76));
 
         // 15 levels per page, laid out in rows of 5
-        for(int i=0; i < levelStrings.size(); i++){
-            Level level = levelStrings.get(i);
+        for(int i=0; i < levels.size(); i++){
+            Level level = levels.get(i);
             PointF position = new PointF();
-            // i/15 is already integer division, so Math.floor does not change the value.
-            position.x = (float)(Math.floor(i/15) * 800 + (i % 5) * 130);
-            position.y = (float)(Math.floor((i % 15) / 5) * 130);
+            position.x = i / 15 * 800 + (i % 5) * 130;
+            position.y = (i % 15) / 5 * 130;
             levelButtons.add(new LevelThumb(position, level, i));
             // Counts one page for each index 0, 15, 30 and so on. An empty list leaves pageCount
             // at 0.
@@ -74,7 +73,7 @@ public class LevelSelectScreen extends Screen {
 
         // Opens on the page holding currentLevel. For example, level 20 gives page 1 and
         // scrollPosition.x = 80 - 800 = -720.
-        currentPage = (int)(Math.floor(currentLevel / 15));
+        currentPage = currentLevel / 15;
         scrollPosition.x = listOrigin.x - currentPage * 800;
         scrollPosition.y = listOrigin.y;
 

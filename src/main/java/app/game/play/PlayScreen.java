@@ -2,7 +2,6 @@ package app.game.play;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.os.Bundle;
 import android.util.Log;
 
 import util.math.MatrixUtil;
@@ -96,7 +95,7 @@ public class PlayScreen extends Screen {
 		pauseButton = new Button(718.0f, 10,
 				"img/common/pause_button.png", new RectF(0, 0, 64, 64),
 				new RectF(0, 0, 76, 76));
-		game.sound.load(2);
+		game.sound.load(SoundPlayer.PLAY_SOUNDS);
 	}
 
 	@Override
@@ -111,7 +110,7 @@ public class PlayScreen extends Screen {
 		launcher.leftBand = null;
 
 		world = null;
-		game.sound.unload(2);
+		game.sound.unload(SoundPlayer.PLAY_SOUNDS);
 	}
 
 	public void reset() {
@@ -210,8 +209,8 @@ public class PlayScreen extends Screen {
 
 		float worldWidth = level.size.x * zoomScale;
 
-		if (worldWidth >= 800) {
-			cameraOffsetX = 800 - worldWidth;
+		if (worldWidth >= Game.WIDTH) {
+			cameraOffsetX = Game.WIDTH - worldWidth;
 			cameraX = 0;
 		} else {
 			cameraX = cameraOffsetX = 0;
@@ -219,9 +218,9 @@ public class PlayScreen extends Screen {
 
 		float worldHeight = level.size.y * scale;
 
-		levelGapY = 480 - worldHeight;
+		levelGapY = Game.HEIGHT - worldHeight;
 
-		if (worldHeight >= 480) {
+		if (worldHeight >= Game.HEIGHT) {
 			cameraOffsetY = 0;
 		} else {
 			cameraOffsetY = levelGapY;
@@ -626,7 +625,6 @@ public class PlayScreen extends Screen {
 			offset = shot.childSprite.rotation + 100 * deltaTime;
 			shot.childSprite.rotation = offset > 360 ? offset - 360 : offset;
 
-			shot = slingShot;
 			if (shot.pressed) {
 				alpha = shot.angle;
 
@@ -636,11 +634,8 @@ public class PlayScreen extends Screen {
 				offset = 0.0f;
 
 				if (length > 15.0f) {
-					float seatAngle;
 					launcher.restAngle = alpha;
-					seatAngle = alpha;
-					seatAngle = (float) (seatAngle * 180.0f / Math.PI);
-					launcher.seatAngle = seatAngle;
+					launcher.seatAngle = (float) (alpha * 180.0f / Math.PI);
 					launcher.pouch.x = (float) Math.cos(launcher.restAngle) * length
 							+ launcher.restPouch.x
 							- (float) Math.sin(launcher.restAngle) * offset;
@@ -651,7 +646,7 @@ public class PlayScreen extends Screen {
 
 					// Subtracting pi points the launch vector opposite the drag direction: pulling
 					// back fires forward.
-					alpha -= 3.14159265f;
+					alpha -= (float) Math.PI;
 
 					PointF oldOffset = new PointF(launcher.pullOffset.x,
 							launcher.pullOffset.y);
@@ -668,9 +663,6 @@ public class PlayScreen extends Screen {
 				}
 			}
 		}
-
-		SlingshotView launcher = this.launcher;
-		SoundPlayer sound = this.game.sound;
 
 		if (launcher.active) {
 			launcher.active = false;
@@ -690,13 +682,11 @@ public class PlayScreen extends Screen {
 			launcher.offsetY += launcher.offsetX;
 			if (launcher.offsetY > 15.0f) {
 				if (new Date().getTime() - launcher.createdTime > 800L) {
-					sound.play(sound.stretchSound);
+					game.sound.play(game.sound.stretchSound);
 					launcher.createdTime = new Date().getTime();
 				}
 			}
 		}
-
-		launcher = this.launcher;
 
 		if (launcher.dragging) {
 			launcher.dragging = false;
@@ -741,7 +731,6 @@ public class PlayScreen extends Screen {
 
 		for (int i = 0; i < flyingBalls.size(); i++) {
 			BallSprite flyingBall = flyingBalls.get(i);
-			SoundPlayer sound2 = game.sound;
 
 			// ticks: 1 flying, 2 fading out, 3 remove. A ball fades once it has been resting and
 			// spinning slower than 5 rad/s for more than 0.1 s, or after three contacts in a row
@@ -753,8 +742,7 @@ public class PlayScreen extends Screen {
 					// Only impacts with impulse over 0.3 play a sound, and the impulse is used as
 					// the volume.
 					if (data.impulse > 0.3f) {
-						float volume = data.impulse;
-						sound2.play(sound2.impactSound, volume);
+						game.sound.play(game.sound.impactSound, data.impulse);
 					}
 					data.impulse = 0.0f;
 				}
@@ -904,9 +892,6 @@ public class PlayScreen extends Screen {
 			for (int i = 0; i < 3; i++) {
 				if (launchCount <= level.starThresholds[i]) {
 					starCount = 3 - i;
-					Bundle bundle = new Bundle();
-					bundle.putString("level_num_star_count", level.levelNumber
-							+ " with " + starCount + "*");
 					((SailwinGameActivity) game.activity).onLevelFinished();
 					break;
 				}
@@ -936,8 +921,6 @@ public class PlayScreen extends Screen {
 					state = 2;
 					endState = 1;
 					visible = false;
-					Bundle bundle = new Bundle();
-					bundle.putString("level_num", "" + level.levelNumber);
 					((SailwinGameActivity) game.activity).onLevelFinished();
 				}
 			}
