@@ -19,7 +19,7 @@ public class LevelNumberSprite {
   public PointF position;
   public int levelIndex;
   
-  public float scale;
+  public float alpha;
   public int textureId;
 
   public FloatBuffer vertexBuffer;
@@ -34,8 +34,8 @@ public class LevelNumberSprite {
    */
   public LevelNumberSprite(PointF position, int levelIndex) {
 
-    //set default scale and texture Id is -1.
-    scale = 1.0f;
+    //set default alpha and texture Id is -1.
+    alpha = 1.0f;
     textureId = -1;
 
     //set level position and number

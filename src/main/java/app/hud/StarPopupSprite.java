@@ -16,14 +16,14 @@ public class StarPopupSprite {
     public PointF position;
     public String imagePath;
 
-    public float scale;
+    public float alpha;
     public int textureId;
 
     public FloatBuffer vertexBuffer;
     public ShortBuffer indexBuffer;
 
     public StarPopupSprite(PointF position, boolean isOn) {
-        scale = 1.0f;
+        alpha = 1.0f;
         textureId = -1;
 
         this.position = position;

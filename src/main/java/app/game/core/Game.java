@@ -313,7 +313,7 @@ public class Game extends ShaderProgram implements GLSurfaceView.Renderer {
         if (playScreen == null) {
             playScreen = new PlayScreen(this);
         } else {
-            if (playScreen.slingBase != null) {
+            if (playScreen.ground != null) {
                 playScreen.reset();
             }
             ScreenManager.setScreen(ScreenManager.PLAY);
@@ -415,10 +415,10 @@ public class Game extends ShaderProgram implements GLSurfaceView.Renderer {
                 }
                 break;
             case ScreenManager.HELP_POPUP:
-                helpPopup.backButton.time += deltaTime;
-                if (helpPopup.backButton.time >= HELP_FRAME_TIME) {
-                    helpPopup.backButton.time = 0;
-                    helpPopup.backButton.frame = (helpPopup.backButton.frame + 1) % helpPopup.backButton.frames.length;
+                helpPopup.helpSprite.time += deltaTime;
+                if (helpPopup.helpSprite.time >= HELP_FRAME_TIME) {
+                    helpPopup.helpSprite.time = 0;
+                    helpPopup.helpSprite.frame = (helpPopup.helpSprite.frame + 1) % helpPopup.helpSprite.frames.length;
                 }
                 break;
         }
@@ -482,9 +482,9 @@ public class Game extends ShaderProgram implements GLSurfaceView.Renderer {
                 if (helpPopup.visible) {
                     helpPopup.background.draw(this);
                     helpPopup.panel.draw(this);
-                    drawQuad(helpPopup.backButton.frames[helpPopup.backButton.frame], helpPopup.backButton.indexBuffer,
-                            helpPopup.backButton.popupTexture, helpPopup.backButton.position.x,
-                            helpPopup.backButton.position.y, 0, 1, helpPopup.backButton.alpha);
+                    drawQuad(helpPopup.helpSprite.frames[helpPopup.helpSprite.frame], helpPopup.helpSprite.indexBuffer,
+                            helpPopup.helpSprite.popupTexture, helpPopup.helpSprite.position.x,
+                            helpPopup.helpSprite.position.y, 0, 1, helpPopup.helpSprite.alpha);
                 }
                 break;
             case ScreenManager.QUIT_POPUP:
@@ -522,8 +522,8 @@ public class Game extends ShaderProgram implements GLSurfaceView.Renderer {
 
     public void drawPlay(PlayScreen play) {
         float scale = PlayScreen.scale;
+        play.background.draw(this);
         play.ground.draw(this);
-        play.slingBase.draw(this);
         for (Platform platform : play.targets) {
             drawWorldQuad(platform.mVertexBuffer, platform.mIndexBuffer, platform.pictex,
                     platform.position.x, platform.position.y, 0, platform.alpha);

@@ -25,7 +25,7 @@ public class HelpScreen extends Screen {
     public Sprite background;
     public Sprite panel;
     public TouchRegion closeButton;
-    public HelpPopupSprite backButton;
+    public HelpPopupSprite helpSprite;
 
     // Help Popup constructor
     public HelpScreen(ShaderProgram gameParam){
@@ -36,7 +36,7 @@ public class HelpScreen extends Screen {
         panel = new Sprite(popupPosition, "img/help_popup/help_popup_bg.png", new PointF(512, 256), new PointF(512, 256));
         // The close target sits at the panel's upper right (offset 312, 192) and is 70x70.
         closeButton = new TouchRegion(new PointF(popupPosition.x + 312, popupPosition.y + 192), new PointF(70, 70));
-        backButton = new HelpPopupSprite(new PointF(popupPosition.x + 30, popupPosition.y + 35));
+        helpSprite = new HelpPopupSprite(new PointF(popupPosition.x + 30, popupPosition.y + 35));
     }
 
     /**

@@ -35,7 +35,7 @@ public class LevelTransitionPopup extends Screen {
     //HUD entities
     public Sprite transparentBackground;
     public Sprite background;
-    public LevelNumberSprite panelMesh;
+    public LevelNumberSprite levelNumberSprite;
     public StarPopupSprite[] stars;
     public Button levelButton;
     public Button refreshButton;
@@ -96,7 +96,7 @@ public class LevelTransitionPopup extends Screen {
             helpButton = new Button(popupPosition.x + 220, popupPosition.y + 105, "img/common/help_button.png", new RectF(0, 0, 72, 72), new RectF(0, 0, 72, 72));
         }
         // Built in every mode, so draw() renders the level number without a null check.
-        panelMesh = new LevelNumberSprite(new PointF(popupPosition.x - 7, popupPosition.y + 40), levelNumber);
+        levelNumberSprite = new LevelNumberSprite(new PointF(popupPosition.x - 7, popupPosition.y + 40), levelNumber);
     }
 
     public void draw(ShaderProgram context){
@@ -111,15 +111,15 @@ public class LevelTransitionPopup extends Screen {
         background.draw(context);
 
         // draw level number
-        ((Buffer) panelMesh.vertexBuffer).position(0);
+        ((Buffer) levelNumberSprite.vertexBuffer).position(0);
         // The stride is 20 bytes, which is 5 floats per vertex. The first 3 floats are the
         // position.
-        GLES20.glVertexAttribPointer(context.positionHandle, 3, GLES20.GL_FLOAT, false, 20, panelMesh.vertexBuffer);
-        ((Buffer) panelMesh.vertexBuffer).position(3);
-        GLES20.glVertexAttribPointer(context.texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, panelMesh.vertexBuffer);
+        GLES20.glVertexAttribPointer(context.positionHandle, 3, GLES20.GL_FLOAT, false, 20, levelNumberSprite.vertexBuffer);
+        ((Buffer) levelNumberSprite.vertexBuffer).position(3);
+        GLES20.glVertexAttribPointer(context.texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, levelNumberSprite.vertexBuffer);
         Matrix.setIdentityM(context.modelMatrix, 0);
         // Translating z by 1 places the quad one unit along z from the origin.
-        Matrix.translateM(context.modelMatrix, 0, panelMesh.position.x, panelMesh.position.y, 1);
+        Matrix.translateM(context.modelMatrix, 0, levelNumberSprite.position.x, levelNumberSprite.position.y, 1);
         // View times model first, then projection times that result. The result is projection *
         // view * model, and that order matters.
         Matrix.multiplyMM(context.viewModelMatrix, 0, context.viewMatrix, 0, context.modelMatrix, 0);
@@ -127,11 +127,11 @@ public class LevelTransitionPopup extends Screen {
         GLES20.glUniformMatrix4fv(context.mvpMatrixHandle, 1, false, context.mvpMatrix, 0);
         // Both sprites are bound to texture unit 0, which matches the sampler value set next.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, panelMesh.textureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, levelNumberSprite.textureId);
         GLES20.glUniform1i(context.textureHandle, 0);
-        GLES20.glUniform1f(context.alphaHandle, panelMesh.scale);
+        GLES20.glUniform1f(context.alphaHandle, levelNumberSprite.alpha);
         // 6 indices make the two triangles of one quad.
-        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, panelMesh.indexBuffer);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, levelNumberSprite.indexBuffer);
 
         // draw buttons
         levelButton.draw(context);
@@ -163,7 +163,7 @@ public class LevelTransitionPopup extends Screen {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, star.textureId);
                 GLES20.glUniform1i(context.textureHandle, 0);
-                GLES20.glUniform1f(context.alphaHandle, star.scale);
+                GLES20.glUniform1f(context.alphaHandle, star.alpha);
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, star.indexBuffer);
             }
         }

@@ -48,9 +48,9 @@ public class PlayScreen extends Screen {
 	public ArrayList<TrajectoryDot> trailPoints = new ArrayList<TrajectoryDot>();
 	public PointF touchPoint;
 	public BallRack ballQueue;
-	public Background ground;
-	public Ground slingBase;
-	public Pocket anchor;
+	public Background background;
+	public Ground ground;
+	public Pocket pocket;
 	public SlingshotView launcher;
 	public SlingshotControl slingShot;
 	public World world;
@@ -135,13 +135,13 @@ public class PlayScreen extends Screen {
 
 		launchedBall = null;
 
-		world.destroyBody(slingBase.body);
-		slingBase = null;
-		world.destroyBody(anchor.body);
-		anchor = null;
-
-		ground.update();
+		world.destroyBody(ground.body);
 		ground = null;
+		world.destroyBody(pocket.body);
+		pocket = null;
+
+		background.update();
+		background = null;
 
 		ballQueue.back.update();
 
@@ -234,10 +234,10 @@ public class PlayScreen extends Screen {
 
 		cameraPos.x = cameraX + (cameraTarget.x - cameraX) / 3.0f;
 		cameraPos.y = cameraOffsetY + (cameraTarget.y - cameraOffsetY) / 3.0f;
-		ground = new Background(level.size);
-		slingBase = new Ground(world, new PointF(0, level.rotation),
+		background = new Background(level.size);
+		ground = new Ground(world, new PointF(0, level.rotation),
 				level.size);
-		anchor = new Pocket(world, new PointF(0, 0), level.size);
+		pocket = new Pocket(world, new PointF(0, 0), level.size);
 
 		launcher.origin = new PointF(level.slingshot.x, level.slingshot.y);
 		launcher.restPouch = new PointF(launcher.origin.x

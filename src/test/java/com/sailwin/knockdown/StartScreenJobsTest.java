@@ -55,9 +55,9 @@ public class StartScreenJobsTest {
     @Test
     public void helpPlaysItsFramesInTurnAndCloses() {
         driver.play("tap 280 60", "frames 2");
-        assertEquals(0, driver.game.helpPopup.backButton.frame);
+        assertEquals(0, driver.game.helpPopup.helpSprite.frame);
         driver.play("frames " + (int) (Game.HELP_FRAME_TIME * 60 * 2 + 2));
-        assertEquals(2, driver.game.helpPopup.backButton.frame);
+        assertEquals(2, driver.game.helpPopup.helpSprite.frame);
         driver.play("tap 545 340", "frames 2");
         assertArrayEquals(new Object[] {"START_SCREEN"}, driver.screens().toArray());
     }
