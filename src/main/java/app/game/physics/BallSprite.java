@@ -32,11 +32,11 @@ public class BallSprite
 	// physics
 	public Body body;
 	public float alpha = 1f;
-	public int steps = 0;
-	public float spin = 0f;
-	public boolean released = false;
-	public int pending = 0;
-	public int ticks = 0;
+	public int sameContactCount = 0;
+	public float restTime = 0f;
+	public boolean hasHit = false;
+	public int lastContactSerial = 0;
+	public int phase = 0;
 	public float rotationDeg = 0f;
 	public FloatBuffer vertexBuffer;
 	public ShortBuffer indexBuffer;

@@ -44,9 +44,9 @@ public class SlingshotView {
     public FloatBuffer leftBand;
     public FloatBuffer rightBand;
     public PointF pullOffset;
-    public float offsetX, offsetY, strain;
-    public boolean dragging, active;
-    public Long createdTime;
+    public float pullGrowth, stretchTotal, stretchTimer;
+    public boolean dragging, bandsDirty;
+    public Long lastStretchSoundTime;
 
     public PointF origin;
     public FloatBuffer backMesh;
@@ -60,9 +60,9 @@ public class SlingshotView {
         super();
         pullOffset = new PointF();
         dragging = false;
-        strain = offsetX = offsetY = 0f;
-        active = false;
-        createdTime = new Date().getTime();
+        stretchTimer = pullGrowth = stretchTotal = 0f;
+        bandsDirty = false;
+        lastStretchSoundTime = new Date().getTime();
         released = false;
 
         this.origin = origin;

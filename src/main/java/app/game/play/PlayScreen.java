@@ -573,7 +573,7 @@ public class PlayScreen extends Screen {
 							launcher.pullOffset.x * 80.0f * level.slingshot.range,
 							launcher.pullOffset.y * 80.0f * level.slingshot.range));
 					loadedBall.body.setUserData(new BallData(0));
-					loadedBall.ticks = 1;
+					loadedBall.phase = 1;
 					loadedBall.saveState();
 					game.sound.play(game.sound.launchSound);
 					launchCount++;
@@ -642,7 +642,7 @@ public class PlayScreen extends Screen {
 					launcher.pouch.y = (float) Math.sin(launcher.restAngle) * length
 							+ ((float) Math.cos(launcher.restAngle) * offset
 							+ launcher.restPouch.y);
-					launcher.active = true;
+					launcher.bandsDirty = true;
 
 					// Subtracting pi points the launch vector opposite the drag direction: pulling
 					// back fires forward.
@@ -652,9 +652,9 @@ public class PlayScreen extends Screen {
 							launcher.pullOffset.y);
 					launcher.pullOffset.x = (float) Math.cos(alpha) * length;
 					launcher.pullOffset.y = (float) Math.sin(alpha) * length;
-					// offsetX is how much the pull grew this frame; it feeds the stretch-sound
+					// pullGrowth is how much the pull grew this frame; it feeds the stretch-sound
 					// check below.
-					launcher.offsetX = launcher.pullOffset.length()
+					launcher.pullGrowth = launcher.pullOffset.length()
 							- oldOffset.length();
 					launcher.released = true;
 					launcher.dragging = true;
@@ -664,26 +664,26 @@ public class PlayScreen extends Screen {
 			}
 		}
 
-		if (launcher.active) {
-			launcher.active = false;
+		if (launcher.bandsDirty) {
+			launcher.bandsDirty = false;
 			launcher.rebuildBands();
 		}
 
-		launcher.strain += deltaTime;
+		launcher.stretchTimer += deltaTime;
 
 		// The stretch total is cleared every 0.3 s, so the sound only plays for quick large pulls
 		// of more than 15 px, and at most once every 800 ms.
-		if (launcher.strain > 0.3f) {
-			launcher.offsetY = 0.0f;
-			launcher.strain = 0.0f;
+		if (launcher.stretchTimer > 0.3f) {
+			launcher.stretchTotal = 0.0f;
+			launcher.stretchTimer = 0.0f;
 		}
 
 		if (launcher.dragging) {
-			launcher.offsetY += launcher.offsetX;
-			if (launcher.offsetY > 15.0f) {
-				if (new Date().getTime() - launcher.createdTime > 800L) {
+			launcher.stretchTotal += launcher.pullGrowth;
+			if (launcher.stretchTotal > 15.0f) {
+				if (new Date().getTime() - launcher.lastStretchSoundTime > 800L) {
 					game.sound.play(game.sound.stretchSound);
-					launcher.createdTime = new Date().getTime();
+					launcher.lastStretchSoundTime = new Date().getTime();
 				}
 			}
 		}
@@ -732,10 +732,10 @@ public class PlayScreen extends Screen {
 		for (int i = 0; i < flyingBalls.size(); i++) {
 			BallSprite flyingBall = flyingBalls.get(i);
 
-			// ticks: 1 flying, 2 fading out, 3 remove. A ball fades once it has been resting and
+			// phase: 1 flying, 2 fading out, 3 remove. A ball fades once it has been resting and
 			// spinning slower than 5 rad/s for more than 0.1 s, or after three contacts in a row
 			// with the same contactSerial.
-			if (flyingBall.ticks == 1) {
+			if (flyingBall.phase == 1) {
 				BallData data = (BallData) flyingBall.body.getUserData();
 				if (data.impacted) {
 					data.impacted = false;
@@ -749,45 +749,45 @@ public class PlayScreen extends Screen {
 
 				if (data.pocketed) {
 					data.pocketed = false;
-					flyingBall.ticks = 3;
+					flyingBall.phase = 3;
 				} else if (data.touching) {
-					flyingBall.spin += deltaTime;
-					if (flyingBall.spin > 0.1f) {
+					flyingBall.restTime += deltaTime;
+					if (flyingBall.restTime > 0.1f) {
 						if (Math.abs(flyingBall.body.getAngularVelocity()) < 5.0f) {
-							flyingBall.ticks = 2;
+							flyingBall.phase = 2;
 							flyingBall.createAnimation();
 						}
 					}
 				} else {
-					flyingBall.spin = 0.0f;
+					flyingBall.restTime = 0.0f;
 				}
 
 				if (data.contactBegun) {
 					data.contactBegun = false;
-					flyingBall.released = true;
-					if (data.contactSerial == flyingBall.pending) {
-						flyingBall.steps++;
+					flyingBall.hasHit = true;
+					if (data.contactSerial == flyingBall.lastContactSerial) {
+						flyingBall.sameContactCount++;
 					} else {
-						flyingBall.pending = data.contactSerial;
-						flyingBall.steps = 1;
+						flyingBall.lastContactSerial = data.contactSerial;
+						flyingBall.sameContactCount = 1;
 					}
 				}
 
-				if (flyingBall.steps >= 3) {
-					flyingBall.ticks = 2;
+				if (flyingBall.sameContactCount >= 3) {
+					flyingBall.phase = 2;
 					flyingBall.createAnimation();
 				}
-			} else if (flyingBall.ticks == 2) {
+			} else if (flyingBall.phase == 2) {
 				flyingBall.animation.advance((int) (deltaTime * 1000.0f));
 				flyingBall.alpha = flyingBall.animation.values[0];
 
 				if (flyingBall.animation.finished) {
 					flyingBall.animation = null;
-					flyingBall.ticks = 3;
+					flyingBall.phase = 3;
 				}
 			}
 
-			if (flyingBall.ticks == 3) {
+			if (flyingBall.phase == 3) {
 				flyingBall.destroyBody(world);
 				// Step i back after a removal so the next element is not skipped.
 				flyingBalls.remove(i);
@@ -797,7 +797,7 @@ public class PlayScreen extends Screen {
 
 		// Once the launched ball has touched something, the next ball may be loaded even while
 		// this one still flies.
-		if (launchedBall != null && launchedBall.released) {
+		if (launchedBall != null && launchedBall.hasHit) {
 			launchedBall = null;
 		}
 
