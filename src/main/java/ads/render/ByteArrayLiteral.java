@@ -90,22 +90,9 @@ public class ByteArrayLiteral extends LeafByteSequence {
     public final boolean equalsRange(ByteSequence other, int offset, int length) {
         // Checks the length first, then offset plus length against the other sequence.
         if (length > other.size()) {
-            int size = this.size();
-            StringBuilder message = new StringBuilder(40);
-            message.append("Length too large: ");
-            message.append(length);
-            message.append(size);
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException("Length too large: " + length + this.size());
         } else if (offset + length > other.size()) {
-            int otherSize = other.size();
-            StringBuilder message = new StringBuilder(59);
-            message.append("Ran off end of other: ");
-            message.append(offset);
-            message.append(", ");
-            message.append(length);
-            message.append(", ");
-            message.append(otherSize);
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException("Ran off end of other: " + offset + ", " + length + ", " + other.size());
         } else if (!(other instanceof ByteArrayLiteral)) {
             // A general sequence is compared through substrings of the same length.
             return other.substring(offset, offset + length).equals(this.substring(0, length));

@@ -14,9 +14,7 @@ public final class MessageInfoFactory implements zzelk {
     @Override
     public final zzelh zzf(Class<?> messageType) {
         if (!LiteMessage.class.isAssignableFrom(messageType)) {
-            String valueOf = String.valueOf(messageType.getName());
-            // The empty-name branch yields the bare prefix; otherwise the class name is appended.
-            throw new IllegalArgumentException(valueOf.length() != 0 ? "Unsupported message type: ".concat(valueOf) : new String("Unsupported message type: "));
+            throw new IllegalArgumentException("Unsupported message type: " + messageType.getName());
         }
 
         try {
@@ -24,8 +22,7 @@ public final class MessageInfoFactory implements zzelk {
             return (zzelh) LiteMessage.getDefaultInstance(messageType.asSubclass(LiteMessage.class))
                     .dynamicMethod(3, null, null);
         } catch (Exception e) {
-            String valueOf = String.valueOf(messageType.getName());
-            throw new RuntimeException(valueOf.length() != 0 ? "Unable to get message info for ".concat(valueOf) : new String("Unable to get message info for "), e);
+            throw new RuntimeException("Unable to get message info for " + messageType.getName(), e);
         }
     }
 }

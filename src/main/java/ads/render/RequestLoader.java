@@ -23,7 +23,7 @@ public final class RequestLoader extends BaseRequestLoader<InterstitialAd> {
 
     @Override
     public final zzdzc<InterstitialAd> load(RequestContext requestContext,
-                               Bundle bnd) {
+                               Bundle extras) {
         zzcjm builder =
                 factory.interstitialBuilder();
 
@@ -33,7 +33,7 @@ public final class RequestLoader extends BaseRequestLoader<InterstitialAd> {
         ConfigModule config;
         synchronized (builderTemplate) {
             builderTemplate.request = requestContext;
-            builderTemplate.extras = bnd;
+            builderTemplate.extras = extras;
             config = builderTemplate.build();
         }
 
