@@ -42,7 +42,7 @@ public class CreditSprite {
     GLES20.glUniform1f(program.alphaHandle, alpha);
 
     FloatBuffer[] buffers = {logoVertices, nameVertices};
-    // The name quad is drawn 128 units below the logo's y, which matches the logo quad's 128 width
+    // The name quad is drawn 128 units below the logo's y, which matches the logo quad's 128 height
     // passed to createVertexBuffer.
     float[] offsets = {
       position.y,

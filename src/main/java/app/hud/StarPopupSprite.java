@@ -30,7 +30,7 @@ public class StarPopupSprite {
         if (isOn) imagePath = "img/level_transition_popup/" + "star_on" + ".png";
         else imagePath = "img/level_transition_popup/" + "star_off" + ".png";
 
-        // The quad is 128x128 starting at the origin, twice the width of a level-number sprite.
+        // The quad is 128x128 starting at the origin, twice the height of a level-number sprite.
         vertexBuffer = BufferUtils.createVertexBuffer(0, 0, 128f, 128f);
         indexBuffer = BufferUtils.createIndexBuffer();
 

@@ -169,7 +169,7 @@ public class BallSprite
 	}
 
 	/**
-	 * Alpha is the blend factor handed to MatrixUtil.lerp; it returns early until saveState has
+	 * Alpha is the blend factor handed to MatrixUtil.blend; it returns early until saveState has
 	 * run at least once.
 	 */
 	public void interpolate(float alpha) {
